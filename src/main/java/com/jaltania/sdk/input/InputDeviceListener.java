@@ -1,0 +1,23 @@
+package com.jaltania.sdk.input;
+
+import android.hardware.input.InputManager;
+
+/**
+ * Any add, change or removal rescans all devices; the device ID passed in is ignored.
+ */
+public class InputDeviceListener implements InputManager.InputDeviceListener {
+    @Override
+    public void onInputDeviceAdded(int i) {
+        GameInputMgr.getInstance().onInputDeviceUpdate();
+    }
+
+    @Override
+    public void onInputDeviceChanged(int i) {
+        GameInputMgr.getInstance().onInputDeviceUpdate();
+    }
+
+    @Override
+    public void onInputDeviceRemoved(int i) {
+        GameInputMgr.getInstance().onInputDeviceUpdate();
+    }
+}

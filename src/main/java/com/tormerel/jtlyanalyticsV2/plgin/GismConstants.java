@@ -1,0 +1,133 @@
+package com.tormerel.jtlyanalyticsV2.plgin;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same event keys and manifest helpers as the other constant classes, plus conversion of a map to
+ * JSON.
+ */
+public class GismConstants {
+    //激活帐号
+    public static final String ACTIVATE = "activate";
+    //活跃账户
+    public static final String ACTIVEDAILY = "activeDaily";
+    public static final String ACTIVEVARIABLE = "activeVariable";
+
+    //计费类型
+    public static final String AMOUNTTYPE = "amountType";
+    //产品ID
+    public static final String BUYPRODUCTID = "buyProductId";
+    //下单
+    public static final String INITIATED_CHECKOUT = "initiated_checkout";
+    //角色升级
+    public static final String LEVELUP = "levelup";
+    //请求方式
+    public static final String METHOD = "method";
+    //预下单
+    public static final String PRE_INITIATED_CHECKOUT = "pre_initiated_checkout";
+    //充值
+    public static final String RECHARGE = "recharge";
+    //角色注册
+    public static final String REGISTER = "register";
+    //角色等级
+    public static final String ROLELEVEL = "roleLevel";
+    //角色名称
+    public static final String ROLENAME = "roleName";
+    //计费系统支付渠道ID
+    public static final String SDKZFID = "zfId";
+    //SDK登录
+    public static final String SDK_LOGIN = "sdk_login";
+    //SDK注册
+    public static final String SDK_REGISTER = "sdk_register";
+    //新手教程触发点
+    public static final String TUTORIAL_BEGIN = "tutorial_begin";
+    //新手教程结束点
+    public static final String TUTORIAL_COMPLETE = "tutorial_complete";
+    //VIP等级
+    public static final String VIP = "vip";
+    //VIP升级
+    public static final String VIP_LEVELUP = "vip_levelup";
+    //充值金额
+    public static final String ZFMN = "zfMn";
+
+    /**
+     * Returns null for a null name or when loading throws any Exception, which lets callers detect
+     * whether the SDK is bundled.
+     */
+    public static Class<?> getClass(String paramClassName)
+    {
+        Class localClass = null;
+        if (paramClassName == null) {
+            return null;
+        }
+        try {
+            localClass = Class.forName(paramClassName);
+        } catch (Exception localClassNotFoundException) {}
+        return localClass;
+    }
+
+    /**
+     * Returns the manifest meta-data value for key, or null when the key is absent or the package
+     * lookup fails.
+     */
+    public static Object getMetaData(Context mContext, String key) {
+        Object data = null;
+        try {
+            ApplicationInfo mAppInfo = mContext.getApplicationContext().getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+
+            data = mAppInfo.metaData.get(key);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        return data;
+    }
+
+    /**
+     * True only when the value's text equals "true" ignoring case; a missing key reads as false.
+     */
+    public static boolean getConfigParamsEnable(Context context,String key){
+        Object valueString = getMetaData(context, key);
+        return (valueString !=null && valueString.toString().equalsIgnoreCase("true")) ? true:false;
+    }
+
+    public static Object getParams(Context context,String key){
+        Object valueString = null;
+
+        if(TextUtils.isEmpty(key)){
+            valueString = null;
+        } else {
+            valueString = getMetaData(context,key);
+        }
+        return valueString;
+    }
+
+    /**
+     * Every value is stored as text, so 600 becomes "600" and a null value becomes the string
+     * "null". Keys must be Strings.
+     */
+    public static JSONObject getJsonObject(HashMap<String ,Object> map) {
+        JSONObject json = new JSONObject();
+        Iterator json_it = map.entrySet().iterator();
+
+        while (json_it.hasNext()) {
+            Map.Entry pairs = (Map.Entry) json_it.next();
+            try {
+                json.put((String)pairs.getKey(),String.valueOf(pairs.getValue()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return json;
+    }
+}

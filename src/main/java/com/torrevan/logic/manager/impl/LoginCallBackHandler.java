@@ -1,0 +1,206 @@
+package com.torrevan.logic.manager.impl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.torrevan.baselib.io.google.gson.Gson;
+import com.torrevan.baselib.log.LogUtils;
+import com.torrevan.baselib.utils.SharedPreferencesUtils;
+import com.torrevan.logic.configs.GameConfig;
+import com.torrevan.logic.login.bean.response.LoginResult;
+import com.torrevan.logic.login.ui.dialog.AgreementDialog;
+import com.torrevan.logic.login.ui.dialog.DisagreeDialog;
+import com.torrevan.logic.login.ui.view.LoginNavigator;
+import com.torrevan.logic.manager.IGameCallBack;
+import com.torrevan.logic.util.LoginRequests;
+import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
+import com.torrevan.plugin.antiaddiction.util.Constant;
+
+public class LoginCallBackHandler implements IGameCallBack {
+
+    private Activity activity;
+    private IGameCallBack<LoginResult> callBack;
+
+    public LoginCallBackHandler(Activity activity, IGameCallBack<LoginResult> callback) {
+        this.activity = activity;
+        this.callBack = callback;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        LoginResult loginResult = (LoginResult) o;
+        handleLoginResult(loginResult);
+    }
+
+    public void handleLoginResult(LoginResult result) {
+        final LoginResult loginResult = result;
+        if (loginResult == null
+                || activity == null
+                || callBack == null
+        ) {
+            return;
+        }
+        verifyLogin(loginResult, callBack);
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        if (null != callBack) {
+            callBack.onFailure(code, message);
+        }
+    }
+
+    private void verifyLogin(LoginResult result, IGameCallBack<LoginResult> callback) {
+        if (GameConfig.privacyAgreed) {
+            LoginRequests.reportAgreePrivacy((Activity) activity, 1);
+            GameConfig.privacyAgreed = false;
+            handleActivateStatus(result, callback);
+        } else {
+            long userId = result.userId;
+            boolean needAuth = GameConfig.showAgreementDialog;
+
+            showAuthDialog(userId, needAuth, new AgreementDialog.AgreementCallback() {
+                @Override
+                public void onAgreementResult(boolean isAgree) {
+                    if (isAgree) {
+                        LoginRequests.reportAgreePrivacy(activity, 1);
+                        handleActivateStatus(result, callback);
+                    } else {
+                        //显示不同意协议弹窗
+                        if (activity != null) new DisagreeDialog((Activity) activity).show();
+                    }
+                }
+            });
+        }
+    }
+
+    //处理激活码状态
+    private void handleActivateStatus(LoginResult result, IGameCallBack<LoginResult> callback) {
+        LogUtils.i("EDF", "激活码状态：" + GameConfig.activationCodeState);
+        switch (GameConfig.activationCodeState) {
+            case -1:
+                antiAddictionCheck((Activity) activity, result, callback);
+                break;
+            case 1:
+                antiAddictionCheck((Activity) activity, result, callback);
+                break;
+            case 0:
+            case 2:
+                //设置监听器来处理状态变化
+                LoginManager.getInstance().setStateListener(new LoginManager.StateListener() {
+                    @Override
+                    public void onStateChanged(int newState) {
+                        LoginNavigator.getInstance().exitLogin();
+                        antiAddictionCheck((Activity) activity, result, callback);
+                    }
+                });
+                //跳转到验证界面
+                LoginManager.getInstance().openVerifyPage(activity);
+                break;
+        }
+    }
+
+
+    private void finishLogin(LoginResult result, IGameCallBack<LoginResult> callback) {
+        if (activity != null) {
+            if (!GameConfig.bindPhoneEnabled) {
+                SharedPreferencesUtils.saveIntValueToXML(activity, "edfdeviceids", "autoLogin", 1);
+                callback.onSuccess(result);
+            } else {
+                String mobile = result.getMobile();
+                boolean needBind = GameConfig.bindPhoneEnabled && TextUtils.isEmpty(mobile);
+                if (needBind) {//如果未绑定手机号码，先去绑定
+                    LoginManager.getInstance().setActionListener(new LoginManager.ActionListener() {
+                        @Override
+                        public void onReady() {
+                            SharedPreferencesUtils.saveIntValueToXML(activity, "edfdeviceids", "autoLogin", 1);
+                            callback.onSuccess(result);
+                            LoginManager.getInstance().clearActionListener();
+                        }
+                    });
+                    // 如果开启了手机号码登录并且用户没有绑定手机号码，则先去绑定手机号码
+                    LoginManager.getInstance().openBindPhone(activity, true);
+                } else {
+                    SharedPreferencesUtils.saveIntValueToXML(activity, "edfdeviceids", "autoLogin", 1);
+                    callback.onSuccess(result);
+                }
+            }
+        }
+    }
+
+
+    private void showAuthDialog(long userId, boolean needAuth, AgreementDialog.AgreementCallback callback) {
+        if (needAuth && !GameConfig.agreementAccepted && activity != null) {
+            //弹出协议弹窗
+            AgreementDialog authDialog = new AgreementDialog((Activity) activity, userId, callback);
+            authDialog.show();
+        } else {
+            callback.onAgreementResult(true);
+        }
+    }
+
+
+    private void antiAddictionCheck(Context context, LoginResult result, IGameCallBack<LoginResult> callback) {
+        if (activity != null) {
+            if (!Constant.NEEDLOGINAUTH) {
+                finishLogin(result, callback);
+            } else {
+                AntiAddictionManager.getInstance().setAntiCallBack(new AntiAddictionManager.AntiCallBack() {
+                    @Override
+                    public void state(int state, String msg) {
+                        switch (state) {
+                            case 200:
+                                finishLogin(result, callback);
+                                break;
+                            case 201:
+                            case 204:
+                                exitLogin((Activity) activity);
+                                callback.onFailure(state, msg);
+                                break;
+                            case 202:
+                                exitLogin((Activity) activity);
+                                callback.onFailure(state, msg);
+                                break;
+                            case 203:
+                                exitLogin((Activity) activity);
+                                finishLogin(result, callback);
+                                break;
+                            case 205:
+                                exitLogin((Activity) activity);
+                                callback.onFailure(state, msg);
+                                break;
+                            case 206:
+                                exitLogin((Activity) activity);
+                                callback.onFailure(state, msg);
+                                break;
+                            case 207:
+                                AntiAddictionManager.getInstance().clear((Activity) activity);
+                                GameConfig.autoLogin = false;
+                                GameConfig.clearLoginState();
+                                callback.onFailure(state, msg);
+                                break;
+                            case 208:
+                                LoginManager.getInstance().logout((Activity) activity);
+                                break;
+                            default:
+                                callback.onFailure(-1, msg);
+                        }
+                    }
+                });
+                if (GameConfig.userToken != null && GameConfig.antiAddictionConfig != null) {
+                    AntiAddictionManager.getInstance().antiStart(activity, GameConfig.userToken, String.valueOf(result.userId), new Gson().toJson(GameConfig.antiAddictionConfig),
+                            GameConfig.serviceUrl, GameConfig.gameId, GameConfig.gameVersion, GameConfig.channelId,
+                            GameConfig.packageName, GameConfig.deviceId, GameConfig.sdkVersion, GameConfig.screenOrientation);
+                }
+            }
+        }
+    }
+
+
+    private void exitLogin(Activity activity) {
+        LoginManager.getInstance().logout(activity);
+    }
+
+
+}
