@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 
 import com.ly.sdk.log.Log;
-import com.ly.sdk.utils.EncryptUtils;
+import com.torrevan.baselib.utils.MD5Utils;
 import com.ly.sdk.utils.GUtils;
 import com.ly.sdk.utils.LYHttpUtils;
 import com.ly.sdk.verify.LYProxy;
@@ -95,7 +95,7 @@ public class LYSDKParam {
 				sb.append(LYSDK.getInstance().getAppKey());
 				
 				String stt=sb.toString();
-				String sign = EncryptUtils.md5(stt).toLowerCase();
+				String sign = MD5Utils.md5(stt).toLowerCase();
 				map.put("sign", sign);
 
 				String url = LYProxy.getLYServerUrl() + "/user/getInitPara";

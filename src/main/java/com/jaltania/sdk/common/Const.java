@@ -17,7 +17,7 @@ public class Const {
  	public static String UNITY_SCRIPT_LAYOUT_CHANGE_SIZE_FUNC_NAME="OnAndroidLayoutSizeChangeFunc";
 
 	public static String GAME_INIT_SUCCESS="GAME_INIT_SUCCESS";
-	public static String GAME_INIT_FAIL="GAME_INIT_SUCCESS";
+	public static String GAME_INIT_FAIL="GAME_INIT_FAIL";
 	public static String GAME_UN_INIT="GAME_UN_INIT";
 
 	public static String ZHJ_SHARE_APP="ZHJ_SHARE_APP";

@@ -103,7 +103,7 @@ public class GameInputMgr {
         if(device == null) return false;
         // Only full alphabetic keyboards count; numeric pads and button-only keyboards do not.
         return (device.getSources() & InputDevice.SOURCE_KEYBOARD) != 0 &&
-                device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHA;
+                device.getKeyboardType() == InputDevice.KEYBOARD_TYPE_ALPHABETIC;
     }
 
     // 是否是手柄

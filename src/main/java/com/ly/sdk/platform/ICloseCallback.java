@@ -1,0 +1,6 @@
+package com.ly.sdk.platform;
+
+public interface ICloseCallback {
+
+	public void onSuccess();
+}

@@ -1,0 +1,105 @@
+package com.ly.sdk.platform;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.ly.sdk.LYSDK;
+import com.ly.sdk.LYSDKParam;
+import com.ly.sdk.LYUserAdapter;
+import com.ly.sdk.PayParams;
+import com.ly.sdk.UserExtraData;
+import com.ly.sdk.log.Log;
+
+import java.util.HashMap;
+
+/**
+ * 游戏调用LY SDK的入口
+ */
+public class LYPlatform {
+
+	private static LYPlatform instance;
+
+	private LYUserAdapter user;
+
+	public static LYPlatform getInstance() {
+		if (instance == null)
+			instance = new LYPlatform();
+		return instance;
+	}
+
+	/**
+	 * 创建配置 LY_USER_PLUGIN 指定的用户插件，插件构造时初始化渠道，结果经 LYSDK.onResult 回调；插件无法创建时回调初始化失败
+	 */
+	public void init(Activity activity, LYInitListener listener, Runnable screenCapture) {
+		LYSDK sdk = LYSDK.getInstance();
+		sdk.setContext(activity);
+		sdk.setInitListener(listener);
+		String userPlugin = sdk.getMetaData("LY_USER_PLUGIN");
+		try {
+			user = (LYUserAdapter) Class.forName(userPlugin).getConstructor(Activity.class).newInstance(activity);
+		} catch (Exception e) {
+			Log.e("LYSDK", "create user plugin fail: " + userPlugin + " " + e);
+			sdk.onResult(2, "init fail");
+		}
+	}
+
+	public void login(Activity activity) {
+		user.login();
+	}
+
+	public void logout() {
+		user.logout();
+	}
+
+	public void exitSDK() {
+		user.exit();
+	}
+
+	public void pay(Activity activity, PayParams params) {
+	}
+
+	public boolean isCanShowAccountCenter() {
+		return user.isSupportMethod("showAccountCenter");
+	}
+
+	public void showAccountCenter() {
+		user.showAccountCenter();
+	}
+
+	public boolean isCanShowServicer() {
+		return user.isSupportMethod("showServicer");
+	}
+
+	public void showServicer(UserExtraData data) {
+		user.showServicer();
+	}
+
+	public void showProtocolView(Activity activity) {
+	}
+
+	public void showUserAgreementView(Activity activity) {
+	}
+
+	public void getInitParams(Activity activity, String[] keys, LYSDKParam.IParamsContent paramsContent) {
+		LYSDKParam.getInstance().getParam(keys, paramsContent);
+	}
+
+	public String getOAIDParams() {
+		return null;
+	}
+
+	public String getUUID(Activity activity) {
+		return null;
+	}
+
+	public String getAdId() {
+		return null;
+	}
+
+	public String getChannelSortId() {
+		return null;
+	}
+
+	public void doCustomizeEvent(Context context, String eventName, HashMap<String, Object> params) {
+	}
+}

@@ -1,0 +1,85 @@
+/* Stand-in for the Unity side of the game: a console that boots the app in Robolectric and reads one
+   command a line (stdin, or the file named by the first argument), each a thing the game or the
+   player does. Commands: call Class.method arg..., screen, tap ID, type ID TEXT, back, shot FILE.png, wait. */
+package com.unity3d.player;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Arrays;
+
+import standin.AppHost;
+
+public class UnityConsole {
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0) {
+            System.setProperty("unity.console.input", args[0]);
+        }
+        Result result = JUnitCore.runClasses(Session.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+        @Test
+        public void run() throws Exception {
+            AppHost.boot();
+            String file = System.getProperty("unity.console.input");
+            InputStream in = file == null ? System.in : new FileInputStream(file);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+            System.out.println("ready> " + AppHost.top().getClass().getName());
+            for (String line; (line = reader.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                try {
+                    run(line);
+                } catch (Exception e) {
+                    Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+                    System.out.println("error> " + cause);
+                }
+            }
+        }
+
+        private void run(String line) throws Exception {
+            String[] words = line.split(" ");
+            switch (words[0]) {
+                case "call":
+                    System.out.println("=> " + AppHost.call(words[1], Arrays.copyOfRange(words, 2, words.length)));
+                    break;
+                case "screen":
+                    System.out.print(AppHost.screen());
+                    break;
+                case "tap":
+                    AppHost.tap(words[1]);
+                    break;
+                case "type":
+                    AppHost.type(words[1], line.substring(line.indexOf(words[1]) + words[1].length() + 1));
+                    break;
+                case "back":
+                    AppHost.back();
+                    break;
+                case "shot":
+                    AppHost.shot(words[1]);
+                    break;
+                case "wait":
+                    AppHost.settle();
+                    break;
+                default:
+                    System.out.println("error> unknown command " + words[0]);
+            }
+        }
+    }
+}

@@ -1,0 +1,244 @@
+/* Part of the Unity stand-in's console: boots the app in Robolectric as Android does, starts the
+   account server stand-in, follows the activities the app starts, and works the screen for the
+   console's commands. The tests drive the app through it too. */
+package standin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaltania.sdk.lysdk.GameSplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.AccountServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppHost {
+    /** Every UnitySendMessage since boot, as printed: "GameManager.METHOD MESSAGE". */
+    public static final List<String> unity = new ArrayList<>();
+
+    private static final PrintStream console = System.out;
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public static AccountServer server;
+
+    /** Starts the account server, then the launcher activity and whatever it opens. */
+    public static Activity boot() throws Exception {
+        unity.clear();
+        stack.clear();
+        GameSplashActivity.isShowed = false;
+        System.setOut(new PrintStream(new OutputStream() {
+            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
+            @Override
+            public void write(int b) {
+                console.write(b);
+                if (b != '\n') {
+                    line.write(b);
+                    return;
+                }
+                String text = new String(line.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+                line.reset();
+                if (text.startsWith("unity> ")) {
+                    synchronized (unity) {
+                        unity.add(text.substring(7));
+                    }
+                }
+            }
+        }, true, "UTF-8"));
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        server = AccountServer.start(meta.getString("LY_SERVER_URL"), meta.getString("LY_AppKey"));
+        // As Android does, a bound service is created on binding and hands its binder over.
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.name);
+            Intent intent = new Intent().setClassName(app, info.name);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                    Robolectric.setupService(cls).onBind(intent));
+        }
+        open(GameSplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        settle();
+        return top();
+    }
+
+    private static void open(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(controller);
+        controller.setup();
+    }
+
+    /** Runs the main looper and background work until nothing more happens, following started and finished activities. */
+    public static void settle() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 20000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                open(cls, next);
+                busy = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    stack.remove(i).pause().stop().destroy();
+                    busy = true;
+                }
+            }
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    public static Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The shown dialog's window if there is one, else the top activity's. */
+    public static View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    public static String screen() {
+        StringBuilder out = new StringBuilder();
+        describe(window(), out, 0);
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out, int depth) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = view.getId() == View.NO_ID ? "" : idName(view.getId());
+        String text = "";
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            text = tv.getText().length() > 0 ? " \"" + tv.getText() + "\"" : tv.getHint() != null ? " hint \"" + tv.getHint() + "\"" : "";
+        }
+        if (!id.isEmpty() || !text.isEmpty()) {
+            out.append(id.isEmpty() ? "-" : id).append(' ').append(view.getClass().getSimpleName()).append(text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out, depth + 1);
+            }
+        }
+    }
+
+    private static String idName(int id) {
+        try {
+            return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
+        } catch (Exception e) {
+            return String.valueOf(id);
+        }
+    }
+
+    public static View find(String idName) {
+        View found = find(window(), idName);
+        if (found == null) {
+            throw new IllegalArgumentException("no shown view " + idName);
+        }
+        return found;
+    }
+
+    private static View find(View view, String idName) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID && idName(view.getId()).equals(idName)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), idName);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void tap(String idName) throws Exception {
+        find(idName).performClick();
+        settle();
+    }
+
+    public static void type(String idName, String text) throws Exception {
+        ((TextView) find(idName)).setText(text);
+        settle();
+    }
+
+    public static void back() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    public static void shot(String file) throws Exception {
+        View view = window();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A static method called as Unity calls it: the arguments converted to the parameter types. */
+    public static Object call(String target, String[] args) throws Exception {
+        int dot = target.lastIndexOf('.');
+        Class<?> cls = Class.forName(target.substring(0, dot));
+        for (java.lang.reflect.Method m : cls.getMethods()) {
+            if (m.getName().equals(target.substring(dot + 1)) && m.getParameterCount() == args.length
+                    && java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
+                Object[] values = new Object[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = m.getParameterTypes()[i];
+                    values[i] = type == int.class ? Integer.valueOf(args[i]) : type == boolean.class ? Boolean.valueOf(args[i]) : args[i];
+                }
+                Object result = m.invoke(null, values);
+                settle();
+                return result;
+            }
+        }
+        throw new NoSuchMethodException(target + " with " + args.length + " arguments");
+    }
+}
