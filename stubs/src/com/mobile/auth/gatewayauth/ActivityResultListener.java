@@ -1,0 +1,9 @@
+/* Stand-in for the Aliyun one-key login SDK (not served here): a plain stand-in; the carrier hands it the phone
+   number named by the STANDIN_ONE_KEY_PHONE setting, and its token names that number. */
+package com.mobile.auth.gatewayauth;
+
+import android.content.Intent;
+
+public interface ActivityResultListener {
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+}
