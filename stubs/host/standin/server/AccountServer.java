@@ -35,12 +35,13 @@ public class AccountServer {
     }
 
     /** Starts the server once per process at the base URL's port; later calls get the running one. */
-    public static synchronized AccountServer start(String baseUrl, String appKey) throws IOException {
+    public static synchronized AccountServer start(String baseUrl, String appKey) throws Exception {
         if (running != null) {
             return running;
         }
         AccountServer server = new AccountServer(baseUrl, appKey);
         new LyRoutes(server).register();
+        new EdfRoutes(server).register();
         URI uri = URI.create(baseUrl);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
         http.createContext("/", server::serve);
@@ -60,7 +61,10 @@ public class AccountServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body = read(exchange.getRequestBody());
+        // The EDF SDK sends its POST/PUT bodies sealed and reads the answer sealed the same way.
+        boolean sealed = "application/octet-stream".equals(exchange.getRequestHeaders().getFirst("Content-Type"));
+        byte[] raw = read(exchange.getRequestBody());
+        String body = sealed ? EdfRoutes.open(raw) : new String(raw, StandardCharsets.UTF_8);
         Route route = routes.get(path);
         int status = 200;
         String answer;
@@ -76,7 +80,7 @@ public class AccountServer {
             }
         }
         log(exchange.getRequestMethod() + " " + path + " -> " + status + " " + answer);
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = sealed ? EdfRoutes.seal(answer) : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -98,13 +102,13 @@ public class AccountServer {
         return query;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     static String md5(String text) throws Exception {

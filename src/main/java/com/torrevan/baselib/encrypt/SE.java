@@ -3,6 +3,8 @@ package com.torrevan.baselib.encrypt;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.torrevan.baselib.utils.SdkTools;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -90,7 +92,7 @@ public class SE {
 
     private void init()
     {
-        SE.key = "BASE64_AES_KEY_PLACEHOLDER";
+        SE.key = SdkTools.getMetaData("EDF_AES_KEY");
 
         try {
             key = new String (Base64.decode(key, Base64.DEFAULT));

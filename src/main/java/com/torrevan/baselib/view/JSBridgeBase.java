@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.torrevan.baselib.encrypt.SE;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.AssetsUtils;
 import com.torrevan.baselib.utils.DeviceUtils;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;

@@ -6,8 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 
 import com.torrevan.baselib.https.core.Request;
-import com.torrevan.baselib.io.google.gson.Gson;
-import com.torrevan.baselib.io.google.gson.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.torrevan.baselib.utils.ErrorTipsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SdkTools;
@@ -64,7 +64,7 @@ public class RequestTask<T> extends AsyncTask<Request, Object, T> {
             try {
                 Gson g = new Gson();
                 result = g.fromJson(jsonBody, responseType);
-            } catch (t e) {
+            } catch (JsonParseException e) {
                 ErrorTipsUtils.showErrorTips(context.getApplicationContext(), GetResUtils.getString(context.getApplicationContext(), "api_data_error"), 9003, e.getMessage());
                 e.printStackTrace();
             }

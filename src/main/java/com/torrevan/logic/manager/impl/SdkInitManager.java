@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.DebugHelper;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.AndroidSystemUtils;
@@ -144,16 +144,16 @@ public class SdkInitManager {
         if (!AndroidSystemUtils.isNetworkConnected(currentActivity)) {
             CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, String.valueOf(9006), 2, true);
         } else {
-            ApiClient.getInstance().request(currentActivity, "/login/user/init?", new Gson().toJson(buildInitBean(currentActivity)), new GsonCallback() {
+            ApiClient.getInstance().request(currentActivity, "/login/user/init?", new Gson().toJson(buildInitBean(currentActivity)), new GsonCallback<ResultBean<SdkInitReposeBean>>() {
 
                 @Override
-                public void onFailure(Object o) {
+                public void onFailure(ResultBean<SdkInitReposeBean> o) {
                     ResultBean<SdkInitReposeBean> resultBean = (ResultBean<SdkInitReposeBean>) o;
                     handleFailure(resultBean);
                 }
 
                 @Override
-                public void onFinish(Object o) {
+                public void onFinish(ResultBean<SdkInitReposeBean> o) {
                     ResultBean<SdkInitReposeBean> resultBean = (ResultBean<SdkInitReposeBean>) o;
                     handleSuccess(resultBean);
                 }

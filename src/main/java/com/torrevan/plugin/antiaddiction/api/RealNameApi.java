@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.torrevan.baselib.data.MRequestBase;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
-import com.torrevan.baselib.io.google.gson.Gson;
+import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
@@ -54,14 +54,14 @@ public class RealNameApi {
 
         // true is passed as needLoading, which AntiAddictionHttp passes to setNotShowLoading, so
         // no loading animation is shown.
-        httpHelper.post(context, path, params, true, new GsonCallback() {
+        httpHelper.post(context, path, params, true, new GsonCallback<ResultBean<RealNameTextBean>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ResultBean<RealNameTextBean> o) {
                 handleTextFailure((ResultBean) o);
             }
 
             @Override
-            public void onFinish(Object o) {
+            public void onFinish(ResultBean<RealNameTextBean> o) {
                 handleTextResult((ResultBean) o);
             }
 
@@ -103,14 +103,14 @@ public class RealNameApi {
         MRequestBase initBean = new MRequestBase();
         String params = new Gson().toJson(initBean);
 
-        httpHelper.postWithHeaders(activity, path, params, headers, needLoading, new GsonCallback() {
+        httpHelper.postWithHeaders(activity, path, params, headers, needLoading, new GsonCallback<ResultBean<InitBean>>() {
             @Override
-            public void onFailure(Object o) {
+            public void onFailure(ResultBean<InitBean> o) {
                 handleRealNameFailure((ResultBean) o);
             }
 
             @Override
-            public void onFinish(Object o) {
+            public void onFinish(ResultBean<InitBean> o) {
                 handleRealNameResult((ResultBean) o);
             }
 

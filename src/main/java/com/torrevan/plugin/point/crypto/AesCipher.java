@@ -2,6 +2,8 @@ package com.torrevan.plugin.point.crypto;
 
 import android.util.Base64;
 
+import com.torrevan.baselib.utils.SdkTools;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -89,7 +91,7 @@ public class AesCipher {
     private void initCipher() {
         try {
             // Base64 编码的 AES 密钥
-            char[] temp = "BASE64_KEY_PLACEHOLDER".toCharArray();
+            char[] temp = SdkTools.getMetaData("EDF_AES_KEY").toCharArray();
             key = new String(Base64.decode(String.valueOf(temp), 0));
             byte[] enCodeFormat = key.getBytes("ASCII");
             this.keySpec = new SecretKeySpec(enCodeFormat, "AES");

@@ -206,7 +206,7 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
         } else if (!LoginNavigator.getInstance().isAgreementChecked()) {
             ToastUtils.show(context,
                     context.getString(GetResUtils.getStringId(context, "login_user_terms_tips")));
-        } else if (!InputCheckerUtils.isMobileNO(phone)) {
+        } else if (!AndroidSystemUtils.isMobileNO(phone)) {
             ToastUtils.show(context,
                     context.getString(GetResUtils.getStringId(context, "login_phone_error_tips")));
         } else if (!AndroidSystemUtils.isNetworkConnected(context)) {
