@@ -72,7 +72,7 @@ public class LoginRequests {
             public void onFinish(ResultBean<LoginResult> resultString) {
                 if (resultString != null) {
                     LoginResult loginResult = resultString.getData();
-                    CommonUtils.regist(context, String.valueOf(loginResult.getUserId()), account, null, null, LoginChannelMapper.getChannel(2));
+                    CommonUtils.regist(context, String.valueOf(loginResult.getUserId()), account, null, null, LoginChannelMapper.getLoginChannel(2));
                 }
                 JsonObject registerInfo = new JsonObject();
                 registerInfo.addProperty("type", "register");
@@ -281,7 +281,7 @@ public class LoginRequests {
         if (TextUtils.isEmpty(code) || activity == null) {
             return;
         }
-        String weChatTokenUrl = baseUrl + GameConfig.WECHAT_APP_ID + "&secret=" + GameConfig.WECHAT_APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
+        String weChatTokenUrl = baseUrl + GameConfig.wechatAppId + "&secret=" + GameConfig.wechatAppSecret + "&code=" + code + "&grant_type=authorization_code";
         // 日志中隐藏secret和code
         LogUtils.i("EDF", "wechat_url" + weChatTokenUrl.replaceAll("(secret|code)=[^&]*", "$1=***"));
         ApiClient.getInstance().get(activity, weChatTokenUrl, new GsonCallback<WeChatAccountBean>() {

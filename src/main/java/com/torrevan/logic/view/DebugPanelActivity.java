@@ -27,7 +27,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.view.BaseActivity;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
-import com.torrevan.logic.config.ApiConfig;
+import com.torrevan.logic.http.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -30,7 +30,7 @@ public class AccountCenterManager {
     }
 
     public void openAccountPage(Activity activity) {
-        openWebPage(activity, GameConfig.accountUrl);
+        openWebPage(activity, GameConfig.userCenterUrl);
     }
 
     public void openServicePage(Activity activity) {

@@ -339,7 +339,7 @@ public class EdfSDKManager implements ISdkManager {
         if (!Constant.NEEDLOGINAUTH) {
             gameCallBack.onFailure(-1, activity.getString(GetResUtils.getStringId(activity, "login_real_name_unopened")));
             return false;
-        } else if (TextUtils.isEmpty(GameConfig.userId)) {
+        } else if (0 == GameConfig.userId) {
             ToastUtils.show(activity, activity.getString(GetResUtils.getStringId(activity, "login_user_logout_state")));
             gameCallBack.onFailure(-1, activity.getString(GetResUtils.getStringId(activity, "login_user_logout_state")));
             return false;

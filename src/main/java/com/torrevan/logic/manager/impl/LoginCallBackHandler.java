@@ -58,7 +58,7 @@ public class LoginCallBackHandler implements IGameCallBack {
             handleActivateStatus(result, callback);
         } else {
             long userId = result.userId;
-            boolean needAuth = GameConfig.showAgreementDialog;
+            boolean needAuth = GameConfig.forceAgreementAlert;
 
             showAuthDialog(userId, needAuth, new AgreementDialog.AgreementCallback() {
                 @Override
@@ -77,8 +77,8 @@ public class LoginCallBackHandler implements IGameCallBack {
 
     //处理激活码状态
     private void handleActivateStatus(LoginResult result, IGameCallBack<LoginResult> callback) {
-        LogUtils.i("EDF", "激活码状态：" + GameConfig.activationCodeState);
-        switch (GameConfig.activationCodeState) {
+        LogUtils.i("EDF", "激活码状态：" + GameConfig.activeStatus);
+        switch (GameConfig.activeStatus) {
             case -1:
                 antiAddictionCheck((Activity) activity, result, callback);
                 break;
@@ -104,12 +104,12 @@ public class LoginCallBackHandler implements IGameCallBack {
 
     private void finishLogin(LoginResult result, IGameCallBack<LoginResult> callback) {
         if (activity != null) {
-            if (!GameConfig.bindPhoneEnabled) {
+            if (!GameConfig.showBindMobile) {
                 SharedPreferencesUtils.saveIntValueToXML(activity, "edfdeviceids", "autoLogin", 1);
                 callback.onSuccess(result);
             } else {
                 String mobile = result.getMobile();
-                boolean needBind = GameConfig.bindPhoneEnabled && TextUtils.isEmpty(mobile);
+                boolean needBind = GameConfig.showBindMobile && TextUtils.isEmpty(mobile);
                 if (needBind) {//如果未绑定手机号码，先去绑定
                     LoginManager.getInstance().setActionListener(new LoginManager.ActionListener() {
                         @Override
@@ -131,7 +131,7 @@ public class LoginCallBackHandler implements IGameCallBack {
 
 
     private void showAuthDialog(long userId, boolean needAuth, AgreementDialog.AgreementCallback callback) {
-        if (needAuth && !GameConfig.agreementAccepted && activity != null) {
+        if (needAuth && !GameConfig.agreeAgreement && activity != null) {
             //弹出协议弹窗
             AgreementDialog authDialog = new AgreementDialog((Activity) activity, userId, callback);
             authDialog.show();

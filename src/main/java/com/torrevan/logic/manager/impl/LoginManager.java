@@ -1,6 +1,7 @@
 package com.torrevan.logic.manager.impl;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -24,11 +25,14 @@ import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
+
 public class LoginManager {
     private IGameCallBack<LoginResult> loginCallBack;
     private IGameCallBack<String> logoutCallBack;
     private Activity activity;
     private IGameCallBack<BindPhoneResult> bindPhoneCallBack;
+    private final HashMap<String, String> oaidMap = new HashMap<>();
 
     private static volatile LoginManager instance;
 
@@ -159,7 +163,7 @@ public class LoginManager {
         if (activity != null) {
             bindPhoneCallBack = listener;
             String userToken = GameConfig.userToken;
-            if (!GameConfig.bindPhoneEnabled) {
+            if (!GameConfig.showBindMobile) {
                 listener.onFailure(-1, "绑定手机号码功能未开启");
                 return;
             }
@@ -187,6 +191,19 @@ public class LoginManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * OAID 初始化：读出保存在 edfadeviceids 的 MSA_OAID、MSA_AAID（未保存时为空）
+     */
+    public static void init(Application application) {
+        for (String key : new String[]{"MSA_OAID", "MSA_AAID"}) {
+            getInstance().oaidMap.put(key, SharedPreferencesUtils.getStringValueFormXML(application, "edfadeviceids", key));
+        }
+    }
+
+    public HashMap<String, String> getOaidMap() {
+        return oaidMap;
     }
 
     public IGameCallBack<LoginResult> getLoginCallBack() {

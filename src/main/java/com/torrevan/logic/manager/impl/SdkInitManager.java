@@ -20,7 +20,6 @@ import com.torrevan.logic.configs.GameConfig;
 import com.torrevan.logic.http.ApiClient;
 import com.torrevan.logic.login.bean.request.SDKInitBean;
 import com.torrevan.logic.login.bean.response.SdkInitReposeBean;
-import com.torrevan.logic.login.manager.LoginManager;
 import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
 import com.torrevan.logic.login.ui.dialog.AgreementDialog;
 import com.torrevan.logic.login.ui.dialog.DisagreeDialog;
@@ -315,7 +314,7 @@ public class SdkInitManager {
             String loginMethod = loginMethodConfigBean.getLoginMethods();
             // An empty list keeps the previous loginMethods, which stays null if never set.
             if (!TextUtils.isEmpty(loginMethod)) {
-                SdkInitManager.loginMethods = LoginUiUtils.parseLoginMethods(currentActivity, loginMethod);
+                SdkInitManager.loginMethods = LoginUiUtils.filterLoginTypes(currentActivity, loginMethod);
             }
 
             //微信参数配置
@@ -431,7 +430,7 @@ public class SdkInitManager {
         if (forceAgreementAlert && !isAgreement) {
             new AgreementDialog(currentActivity, -1L, new AgreementDialog.AgreementCallback() {
                 @Override
-                public void onResult(boolean success) {
+                public void onAgreementResult(boolean success) {
                     if (success) {
                         initSuccess = true;
                         callBack.onSuccess("SDK INIT SUCCESS");

@@ -203,20 +203,20 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
      * 修改隐私，logo等开关的可视性
      */
     public void applyConfig() {
-        // With privacyEnabled off, setPrivacyVisibility hides the row whatever visibility is
+        // With showAgreement off, setPrivacyVisibility hides the row whatever visibility is
         // passed.
-        if (GameConfig.privacyEnabled) {
+        if (GameConfig.showAgreement) {
             setPrivacyVisibility(View.VISIBLE);
         } else {
             setPrivacyVisibility(View.GONE);
         }
-        if (GameConfig.logoVisible) {
+        if (GameConfig.showLogo) {
             logoImage.setVisibility(View.VISIBLE);
         } else {
             logoImage.setVisibility(View.GONE);
         }
         // 设置默认的隐私协议是否选中状态
-        privacyCheckBox.setChecked(GameConfig.privacyDefaultChecked);
+        privacyCheckBox.setChecked(GameConfig.clickAgreement);
     }
 
 
@@ -240,7 +240,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
      */
     public void setPrivacyVisibility(int visibility) {
         // 如果开了隐私开关，再设置布局可视性，否则强制隐藏
-        if (GameConfig.privacyEnabled) {
+        if (GameConfig.showAgreement) {
             privacyLayout.setVisibility(visibility);
         } else {
             privacyLayout.setVisibility(View.GONE);
@@ -288,10 +288,10 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             LoginNavigator.getInstance().exitLogin();
         } else if (v == userPrivacyText) {
             LoginUiUtils.trackClick(LoginContainerActivity.this, LoginNavigator.getInstance().getCurrentType(), "USERPRIVACY");
-            LoginNavigator.getInstance().openWebPage(GameConfig.userPrivacyUrl);
+            LoginNavigator.getInstance().openWebPage(GameConfig.userAgreementUrl);
         } else if (v == privacyPolicyText) {
             LoginUiUtils.trackClick(LoginContainerActivity.this, LoginNavigator.getInstance().getCurrentType(), "PRIVACYPOLICY");
-            LoginNavigator.getInstance().openWebPage(GameConfig.privacyPolicyUrl);
+            LoginNavigator.getInstance().openWebPage(GameConfig.privacyAgreementUrl);
         } else if (v == sdkVersionText) {
             onVersionClick();
 
@@ -363,7 +363,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
      */
     public boolean isPrivacyAgreed() {
         // When the privacy switch is off, the user always counts as agreed.
-        if (GameConfig.privacyEnabled) {
+        if (GameConfig.showAgreement) {
             return privacyChecked;
         }
         return true;

@@ -139,7 +139,7 @@ public class AKeyLoginView {
         mAlicomAuthHelper = PhoneNumberAuthHelper.getInstance(context, mTokenResultListener);
         // 调试日志
         mAlicomAuthHelper.getReporter().setLoggerEnable(DebugHelper.getInstance().isDebugOn());
-        mAlicomAuthHelper.setAuthSDKInfo(GameConfig.authSdkInfo);
+        mAlicomAuthHelper.setAuthSDKInfo(GameConfig.oneKeySecret);
         mAlicomAuthHelper.checkEnvAvailable(2);
         // The page layout and style are configured once here. Later displays reuse them.
         configLoginTokenPortDialog(context);
@@ -221,7 +221,7 @@ public class AKeyLoginView {
             });
 
         ImageView logoView = (ImageView) view.findViewById(GetResUtils.getId(context, "edf_login_title_logo"));
-        if (GameConfig.logoVisible) {
+        if (GameConfig.showLogo) {
             logoView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the logo's space here, while the container activity uses GONE.
@@ -260,11 +260,11 @@ public class AKeyLoginView {
     private void setDialogStyle(Context context) {
         mAlicomAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                 //隐私条款1
-                .setAppPrivacyOne("《隐私政策》", GameConfig.privacyPolicyUrl)
+                .setAppPrivacyOne("《隐私政策》", GameConfig.privacyAgreementUrl)
                 //隐私条款文字颜色
                 .setAppPrivacyColor(Color.GRAY, Color.parseColor("#F29948"))
                 //隐私条款默认勾选状态
-                .setPrivacyState(GameConfig.privacyDefaultChecked)
+                .setPrivacyState(GameConfig.clickAgreement)
                 .setPrivacyOffsetY(180)
                 .setCheckboxHidden(false)
                 .setUncheckedImgPath("login_unchecked")

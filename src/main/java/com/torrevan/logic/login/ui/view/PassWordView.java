@@ -86,7 +86,7 @@ public class PassWordView extends LinearLayout implements View.OnClickListener {
             loginButton.setOnClickListener(this);
             // Read once at construction, so changing the flag later does not affect a view already
             // built.
-            if (GameConfig.showForgetPassword) {
+            if (GameConfig.openRetrievePassword) {
                 forgetPasswordText.setVisibility(View.VISIBLE);
             } else {
                 forgetPasswordText.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class PassWordView extends LinearLayout implements View.OnClickListener {
             // 忘记密码
             if (view == forgetPasswordText) {
                 CommonUtils.doPointClickData(getContext(), "6_008_click", null, GameConfig.pointSource + "");
-                LoginNavigator.getInstance().openWebPage(GameConfig.forgetPasswordUrl);
+                LoginNavigator.getInstance().openWebPage(GameConfig.retrievePasswordUrl);
             }
 
             // 注册

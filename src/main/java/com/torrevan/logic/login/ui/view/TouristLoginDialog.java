@@ -82,7 +82,7 @@ public class TouristLoginDialog {
                     LoginRequests.loginAsVisitor(context, String.valueOf(userId));
                 }
                 //进行事件上报
-                CommonUtils.regist(context, String.valueOf(userId), null, null, null, LoginChannelMapper.mapLoginType(8));
+                CommonUtils.regist(context, String.valueOf(userId), null, null, null, LoginChannelMapper.getLoginChannel(8));
             } else {
                 LoginRequests.loginAsVisitor(context, "");
             }
