@@ -236,7 +236,7 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
                 // the request, so it runs whether or not the request succeeds.
                 timer = new VerifyCodeTimer(10000L, 1000L);
                 timer.start();
-                LoginRequests.sendVerifyCode(context, code, 4, new CheckCodeView.RequestCallback() {
+                LoginRequests.sendVerifyCode(context, code, 4, new CheckCodeView.Callback() {
                     @Override
                     public void onResult(int type) {
                         // Only a result equal to the 4 passed in moves on to the next page.

@@ -2,8 +2,8 @@ package com.torrevan.logic.login.ui.view;
 
 import android.app.Activity;
 
-import com.torrevan.logic.login.thirdparty.LoginManager2;
-import com.torrevan.logic.login.thirdparty.LoginResultDispatcher;
+import com.torrevan.logic.login.auth.LoginManager2;
+import com.torrevan.logic.login.auth.LoginResultDispatcher;
 
 public class ThirdPartyLogin {
 
