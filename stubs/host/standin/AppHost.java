@@ -42,12 +42,15 @@ public class AppHost {
 
     private static final PrintStream console = System.out;
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities started for a result: how each hands its result back. */
+    private static final java.util.Map<Activity, java.util.function.Consumer<Activity>> resultTo = new java.util.HashMap<>();
     public static AccountServer server;
 
     /** Starts the account server, then the launcher activity and whatever it opens. */
     public static Activity boot() throws Exception {
         unity.clear();
         stack.clear();
+        resultTo.clear();
         GameSplashActivity.isShowed = false;
         System.setOut(new PrintStream(new OutputStream() {
             private final ByteArrayOutputStream line = new ByteArrayOutputStream();
@@ -99,14 +102,26 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
+                // Robolectric logs each start with its request code in step with the intent.
+                Activity caller = top();
+                int requestCode = shadowOf(caller).getNextStartedActivityForResult().requestCode;
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 open(cls, next);
+                if (requestCode >= 0) {
+                    resultTo.put(top(), done -> shadowOf(caller).callOnActivityResult(requestCode,
+                            shadowOf(done).getResultCode(), shadowOf(done).getResultIntent()));
+                }
                 busy = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
-                    stack.remove(i).pause().stop().destroy();
+                    Activity done = stack.remove(i).pause().stop().destroy().get();
+                    // As Android does, an activity started for a result hands it to the one that asked.
+                    java.util.function.Consumer<Activity> result = resultTo.remove(done);
+                    if (result != null) {
+                        result.accept(done);
+                    }
                     busy = true;
                 }
             }

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.ly.sdk.LYSDK;
+import com.tencent.tauth.Tencent;
 import com.jaltania.sdk.common.BaseMainActivity;
 import com.jaltania.sdk.common.SdkUtility;
 
@@ -120,6 +121,8 @@ public class GameMainActivity extends BaseMainActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LYSDK.getInstance().onActivityResult(requestCode, resultCode, data);
+        // QQ分享的结果交回QQ SDK，回调分享时传入的监听
+        Tencent.onActivityResultData(requestCode, resultCode, data, null);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

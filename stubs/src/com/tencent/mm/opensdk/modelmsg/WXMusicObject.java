@@ -1,0 +1,6 @@
+/* Stand-in for the WeChat OpenSDK (not served here): the share message members WXManager sets. */
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXMusicObject implements WXMediaMessage.IMediaObject {
+    public String musicUrl;
+}
