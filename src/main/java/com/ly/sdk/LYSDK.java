@@ -34,6 +34,7 @@ public class LYSDK {
 	private IApplicationListener applicationListener;
 	private IActivityCallback activityCallback;
 	private LYInitListener initListener;
+	private IPush push;
 	private final SDKParams sdkParams = new SDKParams();
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -122,6 +123,24 @@ public class LYSDK {
 
 	public boolean getIsProtocol() {
 		return LYProtocolDialog.getIsProtocol(application);
+	}
+
+	/**
+	 * 创建配置 LY_PUSH_PLUGIN 指定的推送插件（只创建一次）并注册推送；须在玩家同意隐私协议后调用
+	 */
+	public void startPush() {
+		String pushPlugin = getMetaData("LY_PUSH_PLUGIN");
+		try {
+			if (push == null)
+				push = (IPush) Class.forName(pushPlugin).newInstance();
+			push.registerPush();
+		} catch (Exception e) {
+			Log.e("LYSDK", "create push plugin fail: " + pushPlugin + " " + e);
+		}
+	}
+
+	public IPush getPush() {
+		return push;
 	}
 
 	/**

@@ -41,6 +41,9 @@ public class LYPlatform {
 			Log.e("LYSDK", "create user plugin fail: " + userPlugin + " " + e);
 			sdk.onResult(2, "init fail");
 		}
+		// 玩家已同意隐私协议时启动推送，之后同意的由协议回调启动
+		if (sdk.getIsProtocol())
+			sdk.startPush();
 	}
 
 	public void login(Activity activity) {
