@@ -35,7 +35,7 @@ class EdfRoutes {
         JSONObject handle(JSONObject body) throws Exception;
     }
 
-    private final AccountServer server;
+    final AccountServer server;
     private final Map<String, Deque<Long>> recent = new HashMap<>();
     /** The verification code last sent to each phone, and when. */
     final Map<String, String> codes = new HashMap<>();
@@ -70,9 +70,10 @@ class EdfRoutes {
 
     void register() {
         edf("/login/verifyCode/send", this::sendVerifyCode);
+        new InitRoutes(this).register();
     }
 
-    private void edf(String path, EdfRoute route) {
+    void edf(String path, EdfRoute route) {
         server.route(path, (query, body) -> (limited(path) ? result(429, "请求过于频繁，请稍后再试") : route.handle(new JSONObject(body))).toString());
     }
 

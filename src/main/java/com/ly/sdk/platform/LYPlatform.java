@@ -9,6 +9,8 @@ import com.ly.sdk.LYUserAdapter;
 import com.ly.sdk.PayParams;
 import com.ly.sdk.UserExtraData;
 import com.ly.sdk.log.Log;
+import com.soldetix.supersdk.CSSuperSDKSDK;
+import com.torrevan.logic.manager.SdkApiManager;
 
 import java.util.HashMap;
 
@@ -77,7 +79,11 @@ public class LYPlatform {
 		user.showServicer();
 	}
 
+	/**
+	 * 隐私协议，玩家同意后启动推送
+	 */
 	public void showProtocolView(Activity activity) {
+		CSSuperSDKSDK.getInstance().showProtocol(activity, () -> LYSDK.getInstance().startPush());
 	}
 
 	public void showUserAgreementView(Activity activity) {
@@ -100,7 +106,7 @@ public class LYPlatform {
 	}
 
 	public String getChannelSortId() {
-		return null;
+		return SdkApiManager.getInstance().getChannelSortId(LYSDK.getInstance().getContext());
 	}
 
 	public void doCustomizeEvent(Context context, String eventName, HashMap<String, Object> params) {

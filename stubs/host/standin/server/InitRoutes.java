@@ -1,0 +1,73 @@
+/* Part of the account server stand-in: SDK init and the privacy agreement. The config it hands out
+   is its own; a test may set `refuse` to have init answered with that error code. */
+package standin.server;
+
+import org.json.JSONObject;
+
+import java.util.UUID;
+
+public class InitRoutes {
+    /** When not 0, init is refused with this code. */
+    public static volatile int refuse;
+    private final EdfRoutes edf;
+
+    InitRoutes(EdfRoutes edf) {
+        this.edf = edf;
+    }
+
+    void register() {
+        edf.edf("/login/user/init", this::init);
+        edf.edf("/login/user/privacy/text", this::privacyText);
+        edf.edf("/login/user/privacy/update", this::privacyUpdate);
+        edf.edf("/login/user/activation", this::activation);
+    }
+
+    private String page(String name) {
+        return edf.server.baseUrl + "/page/" + name;
+    }
+
+    private JSONObject init(JSONObject body) throws Exception {
+        if (refuse != 0) {
+            return EdfRoutes.result(refuse, "初始化被拒绝");
+        }
+        String deviceId = body.optString("uuid");
+        JSONObject ui = new JSONObject().put("showLogo", true).put("showBindMobile", false).put("clickAgreement", false)
+                .put("forceAgreementAlert", true).put("showAgreement", true)
+                .put("userAgreementUrl", page("user")).put("privacyAgreementUrl", page("privacy"))
+                .put("userCenterUrl", page("center")).put("gameConventionUrl", page("convention"))
+                .put("childRuleUrl", page("child")).put("serviceUrl", page("service"))
+                .put("retrievePasswordUrl", page("password")).put("tipsTextVersion", "1");
+        JSONObject login = new JSONObject().put("openRetrievePassword", true).put("mainLoginMethod", "CUSTOMER")
+                .put("loginMethods", "VISITOR|WECHAT|QQ|CUSTOMER|MOBILE|ONE_KEY|OTHER")
+                .put("wechatConfig", new JSONObject().put("appId", "wx5a1c0e9d3f7b2468").put("appSecret", "standin-wechat-secret"))
+                .put("qqConfig", new JSONObject().put("appId", "1101234567"))
+                .put("oneKeyConfig", new JSONObject().put("secret", "standin-onekey-secret"));
+        JSONObject realName = new JSONObject().put("openGameTimeLimit", true).put("openLoginRealName", true)
+                .put("openChargeRealName", true).put("resetNoAuthLimit", false).put("openShowFloat", true)
+                .put("preTipsGameTime", 300).put("minorLimitGameTime", 5400).put("reportingInterval", 300)
+                .put("noAuthLimitGameTime", 3600).put("showFloatInterval", 600).put("gameTimeLimitType", 1)
+                .put("minorAntiAddictionTime", "22-8").put("realNamePageUrl", page("realname"));
+        JSONObject data = new JSONObject().put("deviceId", deviceId.isEmpty() ? UUID.randomUUID().toString() : deviceId)
+                .put("uiConfig", ui).put("loginMethodConfig", login).put("realNameConfig", realName)
+                .put("thirdPartySdkConfig", new JSONObject().put("captchaAppId", "standin-captcha"))
+                .put("serverEnvironmentConfigBean", new JSONObject().put("openDebugPanel", true));
+        return EdfRoutes.result(200, "success").put("data", data);
+    }
+
+    private JSONObject privacyText(JSONObject body) throws Exception {
+        JSONObject data = new JSONObject().put("privacyAgreementUrl", page("privacy")).put("userAgreementUrl", page("user"))
+                .put("childRuleUrl", page("child")).put("showLogo", true).put("forceAgreementAlert", true)
+                .put("agreement", "请阅读《用户协议》和《隐私政策》");
+        return EdfRoutes.result(200, "success").put("data", data);
+    }
+
+    private JSONObject privacyUpdate(JSONObject body) throws Exception {
+        AccountServer.log("privacy agreement: " + body.opt("agreeAgreement"));
+        return EdfRoutes.result(200, "success");
+    }
+
+    private JSONObject activation(JSONObject body) throws Exception {
+        AccountServer.log("device activated: " + body.optString("uuid"));
+        return EdfRoutes.result(200, "success");
+    }
+}
