@@ -42,6 +42,7 @@ public class AccountServer {
         AccountServer server = new AccountServer(baseUrl, appKey);
         new LyRoutes(server).register();
         new EdfRoutes(server).register();
+        new AntiAddictionRoutes(server).register();
         URI uri = URI.create(baseUrl);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
         http.createContext("/", server::serve);
@@ -73,7 +74,13 @@ public class AccountServer {
             answer = "{\"code\":404,\"msg\":\"no such path\"}";
         } else {
             try {
-                answer = route.handle(parseQuery(exchange.getRequestURI().getRawQuery()), body);
+                Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+                // A user's token comes in the Authorization header; routes read it with the query.
+                String token = exchange.getRequestHeaders().getFirst("Authorization");
+                if (token != null) {
+                    query.put("Authorization", token);
+                }
+                answer = route.handle(query, body);
             } catch (Exception e) {
                 status = 500;
                 answer = "{\"code\":500,\"msg\":\"" + e + "\"}";

@@ -168,15 +168,17 @@ public class AntiAddictionManager {
             return;
         }
         // Each of these checks returns before any Constant field is written, so values from an
-        // earlier session stay in place.
+        // earlier session stay in place. An empty token or identity fails the login with 207.
         if (listener == null) {
             LogUtils.d("EDF", "请先设置实名制回调");
             return;
         } else if (TextUtils.isEmpty(token)) {
             ToastUtils.show(context, GetResUtils.getString(context, "antiaddiction_token_is_null"));
+            listener.state(207, GetResUtils.getString(context, "login_antiaddiction_fail"));
             return;
         } else if (TextUtils.isEmpty(userIdentityInfo)) {
             ToastUtils.show(context, GetResUtils.getString(context, "antiaddiction_realname_info_null"));
+            listener.state(207, GetResUtils.getString(context, "login_antiaddiction_fail"));
             return;
         }
 
@@ -200,9 +202,10 @@ public class AntiAddictionManager {
         Constant.REAL_NAME_ID = realNameInfo.getRealNameId();
         Constant.REAL_NAME_STATE = realNameInfo.getRealNameStatus();
         // Limit states are tested before real-name status, so a limited user gets the limit dialog
-        // even when verified. An empty, THIRD_NOT or NPPA_NOT status only shows the notice dialog
-        // and reports nothing to the listener. Only NORMAL with NPPA_SUC reports 200 and starts
-        // the report timer. Every other combination, such as NORMAL with THIRD_SUC, reports 207.
+        // even when verified. An empty, THIRD_NOT or NPPA_NOT status shows the notice dialog and
+        // starts the report timer (tourist time), reporting nothing to the listener yet. NORMAL
+        // with NPPA_SUC reports 200 and starts the timer. Every other combination, such as NORMAL
+        // with THIRD_SUC, reports 207.
         if ("NO_AUTH_GAME_TIME_LIMIT".equals(realNameInfo.getAntiAddictState())) {//游客限制
             AddictionDialogUtils.showTouristLimit(context, 2);
         } else if ("MINOR_GAME_TIME_LIMIT".equals(realNameInfo.getAntiAddictState())) {//未成年游戏时长限制
@@ -214,6 +217,7 @@ public class AntiAddictionManager {
                 || "NPPA_NOT".equals(realNameInfo.getRealNameStatus())) {
             //渠道实名未成功 网络游戏防沉迷实名未成功
             AddictionDialogUtils.showNotice(context, 1);
+            timer = AddictionTimerUtils.startTimer(Constant.REPORTINTERVAL);
         } else if ("NORMAL".equals(realNameInfo.getAntiAddictState())
                 && "NPPA_SUC".equals(realNameInfo.getRealNameStatus())) {
             listener.state(200, GetResUtils.getString(context, "login_success"));
@@ -252,17 +256,20 @@ public class AntiAddictionManager {
      * @param context
      */
     public void timeLimitPayTips(Activity context, int listType,int paytype, AntiCallBack callBack) {
-        // With NEEDPAYAUTH off the callback is not stored and no dialog shows.
+        // With NEEDPAYAUTH off the callback is not stored, no dialog shows and the pay fails (9010).
         if (!Constant.NEEDPAYAUTH) {
+            callBack.state(9010, "支付受限");
             return;
         }
         // Replaced on each call and read back through getTimeLimitPayCallBack. When switchCode
-        // yields no text, no dialog shows and this callback is not invoked here.
+        // yields no text, no dialog shows and the pay fails (9010) at once.
         this.mAntiCallBack = callBack;
         String realNameText = ParseTextUtils.switchCode(context, listType,paytype);
         if (!TextUtils.isEmpty(realNameText)) {
             TimeLimitPayTipsDialog timeLimitPayTipsDialog = new TimeLimitPayTipsDialog(context, realNameText,ParseTextUtils.limitType);
             timeLimitPayTipsDialog.show();
+        } else {
+            callBack.state(9010, "支付受限");
         }
     }
 

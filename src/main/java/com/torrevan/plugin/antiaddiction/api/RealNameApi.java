@@ -65,13 +65,14 @@ public class RealNameApi {
                 handleTextResult((ResultBean) o);
             }
 
-            // callBack fires only when data is non-null. A response without data triggers no
-            // callback at all.
+            // A response without data reports INIT_FAIL.
             public void handleTextResult(ResultBean<RealNameTextBean> response) {
                 RealNameTextBean data = response.getData();
                 if (data != null) {
                     ParseTextUtils.parseRealNameText(context, version, data);
                     callBack.state(AntiAddictionManager.INIT_SUCCESS, "success");
+                } else {
+                    callBack.state(AntiAddictionManager.INIT_FAIL, "init fail");
                 }
             }
 
@@ -138,7 +139,7 @@ public class RealNameApi {
                         } else {
                             CommonUtils.realnameFailed(activity);
                         }
-                        if (!data.getAntiAddictState().equals("NORMAL")) {
+                        if (!"NORMAL".equals(data.getAntiAddictState())) {
                             AntiAddictionManager.getInstance().getAntiCallback().state(205, GetResUtils.getString(activity, "antiaddiction_user_limit"));
                             if (AntiAddictionManager.getInstance().getRealNameQueryCallBack() != null) {
                                 AntiAddictionManager.getInstance().getRealNameQueryCallBack().result(data);

@@ -49,6 +49,7 @@ public class AddictionDialogUtils {
 
     public static void startRealNameActivity(Context context){
         Intent intent = new Intent(context, RealNameActivity.class);
+        intent.putExtra("loadUrl", Constant.AUTHURL);
         // context must be able to start activities. Constant.CONTEXT is the activity passed by the
         // caller.
         context.startActivity(intent);

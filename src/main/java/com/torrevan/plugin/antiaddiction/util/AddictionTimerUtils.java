@@ -147,7 +147,7 @@ public class AddictionTimerUtils {
         TextView timeTips = (TextView) view.findViewById(GetResUtils.getId(Constant.CONTEXT, "addiction_timeTips"));
         // second is in seconds, but the text shows whole minutes. For example, 150 seconds shows
         // 2.
-        timeTips.setText(String.format(Constant.CONTEXT.getString(GetResUtils.getStringId(Constant.CONTEXT,"addiction_timetips"), second / 60)));
+        timeTips.setText(Constant.CONTEXT.getString(GetResUtils.getStringId(Constant.CONTEXT,"addiction_timetips"), second / 60));
         //去实名链接
         final TextView goRealname = (TextView) view.findViewById(GetResUtils.getId(Constant.CONTEXT, "addiction_goRealName"));
         goRealname.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//文字下划线
@@ -232,7 +232,7 @@ public class AddictionTimerUtils {
                     floatTipCounter += Constant.REPORTINTERVAL;
                     if(floatTipCounter >= Constant.FLOATINTERVAL) {
                         floatTipCounter = 0;
-                        int secondLeft = (int)(Constant.UNAUTHLIMITTIME - trouristDuration.getTotalDuration());
+                        int secondLeft = (int)(Constant.UNAUTHLIMITTIME - (Constant.RESTTOURISTLIMIT ? trouristDuration.getCurDayDuration() : trouristDuration.getTotalDuration()));
                         if(secondLeft > 0 && floatTipShowing == false){
                             showFloatTip(secondLeft);
                         }
@@ -255,7 +255,7 @@ public class AddictionTimerUtils {
                 }
             }else{
                 //已实名用户
-                if(CommonUtils.age(AntiAddictionManager.getInstance().getRealNameInfo().getBirthday())){
+                if(!TextUtils.isEmpty(AntiAddictionManager.getInstance().getRealNameInfo().getBirthday()) && CommonUtils.age(AntiAddictionManager.getInstance().getRealNameInfo().getBirthday())){
                     //未成年用户
                     if (CommonUtils.isInLimitTime(trouristDuration.getCurrentTime())) {
                         //在限制时段内
@@ -289,7 +289,7 @@ public class AddictionTimerUtils {
                 // A dialog is shown only when the server state is not "NORMAL". On failure,
                 // nothing but a log happens.
                 if(limitState != null
-                        && !limitState.getAntiAddictState().equals("NORMAL")) {
+                        && !"NORMAL".equals(limitState.getAntiAddictState())) {
                     if(isChild){
                         AddictionDialogUtils.showChildLimit(Constant.CONTEXT, dialogType);
                     }else {

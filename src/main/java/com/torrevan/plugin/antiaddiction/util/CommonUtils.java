@@ -19,7 +19,7 @@ public class CommonUtils {
     public static int getAgeByBirth(Date birthDay) {
         int age = 0;
         Calendar cal = Calendar.getInstance();// 当前时间
-        if (cal.before(birthDay)) {
+        if (cal.getTime().before(birthDay)) {
             // 出生日期晚于当前时间，无法计算
             Log.e("EDF","The birthDay is before Now.It's unbelievable!");
         } else {
@@ -90,7 +90,7 @@ public class CommonUtils {
             int yearNow = cal.get(Calendar.YEAR);
             return yearNow - (birthDay.getYear()+1900) <= 18
                     && (yearNow - (birthDay.getYear()+1900) != 18 || cal.get(Calendar.MONTH) <= birthDay.getMonth()
-                    && (cal.get(Calendar.MONTH) != birthDay.getMonth() || cal.get(Calendar.DATE) <= birthDay.getDate()));
+                    && (cal.get(Calendar.MONTH) != birthDay.getMonth() || cal.get(Calendar.DATE) < birthDay.getDate()));
         }
     /**
      * @Description: 判断是否在限制时间内
@@ -131,6 +131,8 @@ public class CommonUtils {
     public static void doPointClickData(Context context,String clickPosition,String clickType,String cmd){
         HashMap<String,Object> datas = new HashMap<>();
         datas.put("clickPosition",clickPosition);
+        datas.put("clickType",clickType);
+        datas.put("cmd",cmd);
         doPoint(context,"click",datas);
     }
     private static long lastClick = 0;

@@ -125,7 +125,8 @@ public class Constant {
     public static void reset(){
         CONTEXT = null;
         USER_TOKEN=null;
-        DEVIATION = 60*1000;
+        USERID = REAL_NAME_ID = REAL_NAME_STATE = SERVER_URL = null;
+        DEVIATION = 60;
     }
     public static void resetAll(){
         reset();

@@ -22,7 +22,7 @@ public class JSBridge extends JSBridgeBase {
 
     public JSBridge(Activity activity, DWebView dWebView, JSInterface jsInterface, String productId, String bId) {
         super(activity, Constant.USER_TOKEN, Constant.SERVER_URL, productId, bId,Constant.gameConventionUrl,
-                Constant.childRuleUrl,Constant.privacyAgreementUrl,Constant.userAgreementUrl,"", Constant.isShowLogo);
+                Constant.childRuleUrl,Constant.privacyAgreementUrl,Constant.userAgreementUrl,Constant.userMobile, Constant.isShowLogo);
 
         this.mActivity = (RealNameActivity) activity;
         this.mDWebView = dWebView;
@@ -89,6 +89,7 @@ public class JSBridge extends JSBridgeBase {
                 @Override
                 public void run() {
                     AddictionTimerUtils.hideFloatTip();//隐藏悬浮窗
+                    AntiAddictionManager.getInstance().queryRealNameInfo(Constant.CONTEXT);//重新查询实名信息，等待中的回调得到结果
                 }
             });
             mActivity.finish();

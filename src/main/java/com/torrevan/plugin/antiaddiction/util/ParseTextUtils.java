@@ -90,6 +90,7 @@ public class ParseTextUtils {
                 limitType = 5;
                 break;
         }
+        if (str == null) return "";
         if (str.contains("minorRechargeLimitDesc")) {
             str = str.replace("minorRechargeLimitDesc", "https://minorRechargeLimitDesc");
         }

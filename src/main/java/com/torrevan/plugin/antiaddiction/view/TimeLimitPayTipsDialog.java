@@ -33,6 +33,7 @@ public class TimeLimitPayTipsDialog extends BaseDialog implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

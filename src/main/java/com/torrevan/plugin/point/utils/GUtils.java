@@ -334,7 +334,7 @@ public class GUtils {
                 int temp = 0;
                 //String id 取不到值获取 int id
                 temp = bundle.getInt("PROJECT_ID");
-                projectIdFromIntentFilter = "" + temp;
+                projectIdFromIntentFilter = temp == 0 ? "" : "" + temp;
             }
         } catch (Exception e) {
             projectIdFromIntentFilter = "";
@@ -439,6 +439,7 @@ public class GUtils {
                 byte[] temp = AesCipher.getInstance().decrypt(bcache, 0, bcache.length);
                 retStr = new String(temp, "utf-8");
             } catch (Exception e) {
+                retStr = null;
             }
         }
         return retStr;
