@@ -113,10 +113,16 @@ public class LoginCallBackHandler implements IGameCallBack {
                 if (needBind) {//如果未绑定手机号码，先去绑定
                     LoginManager.getInstance().setActionListener(new LoginManager.ActionListener() {
                         @Override
-                        public void onReady() {
+                        public void onActionComplete() {
                             SharedPreferencesUtils.saveIntValueToXML(activity, "edfdeviceids", "autoLogin", 1);
                             callback.onSuccess(result);
                             LoginManager.getInstance().clearActionListener();
+                        }
+
+                        @Override
+                        public void onClose() {
+                            LoginManager.getInstance().clearActionListener();
+                            callback.onFailure(-1, GetResUtils.getString(activity, "login_failure"));
                         }
                     });
                     // 如果开启了手机号码登录并且用户没有绑定手机号码，则先去绑定手机号码
@@ -188,10 +194,10 @@ public class LoginCallBackHandler implements IGameCallBack {
                         }
                     }
                 });
-                if (GameConfig.userToken != null && GameConfig.antiAddictionConfig != null) {
-                    AntiAddictionManager.getInstance().antiStart(activity, GameConfig.userToken, String.valueOf(result.userId), new Gson().toJson(GameConfig.antiAddictionConfig),
-                            GameConfig.serviceUrl, GameConfig.gameId, GameConfig.gameVersion, GameConfig.channelId,
-                            GameConfig.packageName, GameConfig.deviceId, GameConfig.sdkVersion, GameConfig.screenOrientation);
+                if (GameConfig.userToken != null && GameConfig.realNameInfo != null) {
+                    AntiAddictionManager.getInstance().antiStart(activity, GameConfig.userToken, String.valueOf(result.userId), new Gson().toJson(GameConfig.realNameInfo),
+                            GameConfig.serviceUrl, GameConfig.gameConventionUrl, GameConfig.childRuleUrl, GameConfig.privacyAgreementUrl,
+                            GameConfig.userAgreementUrl, GameConfig.mobile, GameConfig.showLogo, GameConfig.screenOrientation);
                 }
             }
         }

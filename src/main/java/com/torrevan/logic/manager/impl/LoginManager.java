@@ -229,7 +229,9 @@ public class LoginManager {
     }
 
     public interface ActionListener {
-        void onReady();
+        void onActionComplete();
+
+        void onClose();
     }
 
     private ActionListener actionListener;
