@@ -121,6 +121,19 @@ public class LYSDK {
 		return getMetaData("LY_AppKey");
 	}
 
+	/**
+	 * OAID 参数的 JSON（MSA_OAID），取渠道 SDK 保存的值，没有时为空串
+	 */
+	public String getOaidJsonParams() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("MSA_OAID", application.getSharedPreferences("edfadeviceids", Context.MODE_PRIVATE).getString("MSA_OAID", ""));
+		} catch (Exception e) {
+			Log.e("LYSDK", "oaid params fail: " + e);
+		}
+		return json.toString();
+	}
+
 	public boolean getIsProtocol() {
 		return LYProtocolDialog.getIsProtocol(application);
 	}

@@ -11,8 +11,9 @@ import com.tormerel.jtlyanalyticsV2.utils.Installation;
 import com.ly.sdk.LYSDK;
 import com.ly.sdk.eventlog.LYSDKEvent;
 import com.ly.sdk.protocol.LYProtocolDialog;
-import com.ly.sdk.utils.GUtils;
 import com.ly.sdk.utils.SdkInfo;
+import com.torrevan.baselib.utils.AndroidSystemUtils;
+import com.torrevan.plugin.point.utils.GUtils;
 
 import java.util.UUID;
 
@@ -103,7 +104,7 @@ public class AnalyticsUtil {
           return "";
         }
 
-       return GUtils.getCurrentImsi(ctx);
+       return AndroidSystemUtils.getCurrentImsi(ctx);
       }
 
       @Override
@@ -117,11 +118,11 @@ public class AnalyticsUtil {
           return "";
         }
 
-       return GUtils.getCurrentImei(ctx);
+       return AndroidSystemUtils.getCurrentImei(ctx);
       }
     });
     // sdk_activate is sent only on the first launch.
-    if(GUtils.isFirstLaunch(context)) {
+    if(com.ly.sdk.utils.GUtils.isFirstLaunch(context)) {
       LYSDKEvent.sdkEvent(context, "sdk_activate");
     }
     // The flags are set only after Point.init returns. If it throws, they stay false and a later

@@ -8,7 +8,10 @@ import com.ly.sdk.LYSDKParam;
 import com.ly.sdk.LYUserAdapter;
 import com.ly.sdk.PayParams;
 import com.ly.sdk.UserExtraData;
+import com.ly.sdk.analytics.AnalyticsUtil;
 import com.ly.sdk.log.Log;
+import com.tormerel.jtlyanalyticsV2.Point;
+import com.tormerel.jtlyanalyticsV2.utils.Installation;
 
 import java.util.HashMap;
 
@@ -41,9 +44,11 @@ public class LYPlatform {
 			Log.e("LYSDK", "create user plugin fail: " + userPlugin + " " + e);
 			sdk.onResult(2, "init fail");
 		}
-		// 玩家已同意隐私协议时启动推送，之后同意的由协议回调启动
-		if (sdk.getIsProtocol())
+		// 玩家已同意隐私协议时启动推送与统计，之后同意的由协议回调启动
+		if (sdk.getIsProtocol()) {
 			sdk.startPush();
+			AnalyticsUtil.initAnalytics(activity);
+		}
 	}
 
 	public void login(Activity activity) {
@@ -88,11 +93,11 @@ public class LYPlatform {
 	}
 
 	public String getOAIDParams() {
-		return null;
+		return LYSDK.getInstance().getOaidJsonParams();
 	}
 
 	public String getUUID(Activity activity) {
-		return null;
+		return Installation.id(activity);
 	}
 
 	public String getAdId() {
@@ -103,6 +108,8 @@ public class LYPlatform {
 		return null;
 	}
 
+	/** 统计事件交给 Point；统计初始化之前的事件由 Point 丢弃 */
 	public void doCustomizeEvent(Context context, String eventName, HashMap<String, Object> params) {
+		Point.doCustomizeEvent(context, eventName, params);
 	}
 }

@@ -130,9 +130,8 @@ public class GDTSDKAnalytics {
             charRole = (String)GDTConstants.getHashMapParams(hashmap,GDTConstants.ROLENAME);
             ActionUtils.onCreateRole(charRole);
         } else if(eventname.equalsIgnoreCase(GDTConstants.LEVELUP)) {
-            // roleLevel must be stored as a String for this cast, for example "12". An Integer
-            // value would fail the cast.
-            charRole = (String) GDTConstants.getHashMapParams(hashmap, GDTConstants.ROLELEVEL);
+            // String.valueOf takes an Integer or a String level, for example 12 or "12".
+            charRole = String.valueOf(GDTConstants.getHashMapParams(hashmap, GDTConstants.ROLELEVEL));
             ActionUtils.onUpdateLevel(Integer.parseInt(charRole));
         } else if(eventname.equalsIgnoreCase(GDTConstants.ACTIVATE)) {
             GDTAction.logAction("START_APP");

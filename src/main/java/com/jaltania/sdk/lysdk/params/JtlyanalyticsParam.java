@@ -37,7 +37,8 @@ public class JtlyanalyticsParam {
     }
 
     /**
-     * eventName is not put into the map. Each key is spelled exactly like its field.
+     * eventName is not put into the map. Each key is spelled like its field, except moneyNum,
+     * which goes under zfMn, the key the analytics plug-ins read the amount from.
      */
     public HashMap<String, Object> GetHashMap() {
         HashMap<String, Object> keyValue = new HashMap<>();
@@ -48,7 +49,7 @@ public class JtlyanalyticsParam {
         ParamUtil.TryPutHashMap(keyValue,ParamUtil.ParamType.STRING,"roleName", roleName);
         // These fields are passed as INT although stored as String, so they should hold numeric
         // text. What happens to other text is decided by ParamUtil.TryPutHashMap.
-        ParamUtil.TryPutHashMap(keyValue,ParamUtil.ParamType.INT,"moneyNum", moneyNum);
+        ParamUtil.TryPutHashMap(keyValue,ParamUtil.ParamType.INT,"zfMn", moneyNum);
         ParamUtil.TryPutHashMap(keyValue,ParamUtil.ParamType.STRING,"createTime", createTime);
         ParamUtil.TryPutHashMap(keyValue,ParamUtil.ParamType.STRING,"roleLevelUpTime", roleLevelUpTime);
         ParamUtil.TryPutHashMap(keyValue,ParamUtil.ParamType.STRING,"gameZfId", gameZfId);
