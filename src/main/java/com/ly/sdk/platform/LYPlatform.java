@@ -8,9 +8,12 @@ import com.ly.sdk.LYSDKParam;
 import com.ly.sdk.LYUserAdapter;
 import com.ly.sdk.PayParams;
 import com.ly.sdk.UserExtraData;
+import com.ly.sdk.analytics.AnalyticsUtil;
 import com.ly.sdk.log.Log;
 import com.soldetix.supersdk.CSSuperSDKSDK;
 import com.torrevan.logic.manager.SdkApiManager;
+import com.tormerel.jtlyanalyticsV2.Point;
+import com.tormerel.jtlyanalyticsV2.utils.Installation;
 
 import java.util.HashMap;
 
@@ -43,9 +46,11 @@ public class LYPlatform {
 			Log.e("LYSDK", "create user plugin fail: " + userPlugin + " " + e);
 			sdk.onResult(2, "init fail");
 		}
-		// 玩家已同意隐私协议时启动推送，之后同意的由协议回调启动
-		if (sdk.getIsProtocol())
+		// 玩家已同意隐私协议时启动推送与统计，之后同意的由协议回调启动
+		if (sdk.getIsProtocol()) {
 			sdk.startPush();
+			AnalyticsUtil.initAnalytics(activity);
+		}
 	}
 
 	public void login(Activity activity) {
@@ -80,10 +85,13 @@ public class LYPlatform {
 	}
 
 	/**
-	 * 隐私协议，玩家同意后启动推送
+	 * 隐私协议，玩家同意后启动推送和数据分析
 	 */
 	public void showProtocolView(Activity activity) {
-		CSSuperSDKSDK.getInstance().showProtocol(activity, () -> LYSDK.getInstance().startPush());
+		CSSuperSDKSDK.getInstance().showProtocol(activity, () -> {
+			LYSDK.getInstance().startPush();
+			AnalyticsUtil.initAnalytics(activity);
+		});
 	}
 
 	public void showUserAgreementView(Activity activity) {
@@ -94,11 +102,11 @@ public class LYPlatform {
 	}
 
 	public String getOAIDParams() {
-		return null;
+		return LYSDK.getInstance().getOaidJsonParams();
 	}
 
 	public String getUUID(Activity activity) {
-		return null;
+		return Installation.id(activity);
 	}
 
 	public String getAdId() {
@@ -109,6 +117,8 @@ public class LYPlatform {
 		return SdkApiManager.getInstance().getChannelSortId(LYSDK.getInstance().getContext());
 	}
 
+	/** 统计事件交给 Point；统计初始化之前的事件由 Point 丢弃 */
 	public void doCustomizeEvent(Context context, String eventName, HashMap<String, Object> params) {
+		Point.doCustomizeEvent(context, eventName, params);
 	}
 }
