@@ -36,19 +36,14 @@ public class InitRoutes {
                 .put("userAgreementUrl", page("user")).put("privacyAgreementUrl", page("privacy"))
                 .put("userCenterUrl", page("center")).put("gameConventionUrl", page("convention"))
                 .put("childRuleUrl", page("child")).put("serviceUrl", page("service"))
-                .put("retrievePasswordUrl", page("password")).put("tipsTextVersion", "1");
+                .put("retrievePasswordUrl", page("password")).put("tipsTextVersion", AntiAddictionRoutes.TIPS_VERSION);
         JSONObject login = new JSONObject().put("openRetrievePassword", true).put("mainLoginMethod", "CUSTOMER")
                 .put("loginMethods", "VISITOR|WECHAT|QQ|CUSTOMER|MOBILE|ONE_KEY|OTHER")
                 .put("wechatConfig", new JSONObject().put("appId", "wx5a1c0e9d3f7b2468").put("appSecret", "standin-wechat-secret"))
                 .put("qqConfig", new JSONObject().put("appId", "1101234567"))
                 .put("oneKeyConfig", new JSONObject().put("secret", "standin-onekey-secret"));
-        JSONObject realName = new JSONObject().put("openGameTimeLimit", true).put("openLoginRealName", true)
-                .put("openChargeRealName", true).put("resetNoAuthLimit", false).put("openShowFloat", true)
-                .put("preTipsGameTime", 300).put("minorLimitGameTime", 5400).put("reportingInterval", 300)
-                .put("noAuthLimitGameTime", 3600).put("showFloatInterval", 600).put("gameTimeLimitType", 1)
-                .put("minorAntiAddictionTime", "22-8").put("realNamePageUrl", page("realname"));
         JSONObject data = new JSONObject().put("deviceId", deviceId.isEmpty() ? UUID.randomUUID().toString() : deviceId)
-                .put("uiConfig", ui).put("loginMethodConfig", login).put("realNameConfig", realName)
+                .put("uiConfig", ui).put("loginMethodConfig", login).put("realNameConfig", AntiAddictionRoutes.config)
                 .put("thirdPartySdkConfig", new JSONObject().put("captchaAppId", "standin-captcha"))
                 .put("serverEnvironmentConfigBean", new JSONObject().put("openDebugPanel", true));
         return EdfRoutes.result(200, "success").put("data", data);

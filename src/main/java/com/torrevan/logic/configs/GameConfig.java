@@ -1,6 +1,6 @@
 package com.torrevan.logic.configs;
 
-import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
+import com.torrevan.plugin.antiaddiction.bean.InitBean;
 
 /**
  * SDK 运行时配置：初始化接口下发的配置和当前登录用户的状态
@@ -9,14 +9,7 @@ public class GameConfig {
 
     /*游戏信息*/
     public static String packageName;
-    public static String appId;
-    public static String channelId;
-    public static String gameId;
-    public static String gameVersion;
-    public static String deviceId;
-    public static String sdkVersion;
     public static int sdkVersionCode;
-    public static boolean platformType;
     public static int screenOrientation; // 0-未知 1-竖屏 2-横屏
 
     /*初始化下发的UI配置*/
@@ -46,13 +39,12 @@ public class GameConfig {
     public static String userToken;
     public static long userId;
     public static String mobile;
-    public static AccountPsdLoginBean.RealNameInfoBean realNameInfo;
+    public static InitBean realNameInfo;
     public static boolean agreeAgreement;
     public static int activeStatus; // 激活码状态
     public static boolean isGuest;
     public static boolean loginSuccess;
     public static boolean autoLogin;
-    public static Object antiAddictionConfig;
 
     /*界面和流程状态*/
     public static boolean privacyAgreed;

@@ -39,9 +39,9 @@ public class JSbridge extends JSBridgeBase {
     private String params;
     private Handler handler;
     public JSbridge(Activity activity, DWebView mDWebView, JSInterface jsInterface, String languageType, Handler handler) {
-        super(activity, GameConfig.appId ,GameConfig.channelId, languageType,
-              GameConfig.gameId, GameConfig.sdkVersion, GameConfig.gameVersion,
-              GameConfig.deviceId, GameConfig.packageName, GameConfig.platformType);
+        super(activity, GameConfig.userToken, GameConfig.serviceUrl, String.valueOf(GameConfig.userId),
+              GameConfig.gameConventionUrl, GameConfig.childRuleUrl, GameConfig.privacyAgreementUrl,
+              GameConfig.userAgreementUrl, GameConfig.mobile, GameConfig.showLogo);
         mLoadUrlStr = activity.getIntent().getStringExtra("loadUrl");
         params = activity.getIntent().getStringExtra("data");
         mActivity = (WebManagerCenterActivity) activity;
@@ -75,7 +75,7 @@ public class JSbridge extends JSBridgeBase {
 
         // 预加单上报
         if(!TextUtils.isEmpty(GameConfig.pcPayReportData)){
-            LoginRequests.reportOrder(mActivity, "PRE_ORDER", GameConfig.pcPayReportData, orderId, new IGameCallBack() {
+            LoginRequests.reportQrCodePayState(mActivity, "PRE_ORDER", GameConfig.pcPayReportData, orderId, new IGameCallBack() {
                 @Override
                 public void onSuccess(Object data) {
                     onPayReported((String) data);

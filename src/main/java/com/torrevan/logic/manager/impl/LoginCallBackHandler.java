@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
+import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.logic.configs.GameConfig;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.login.ui.dialog.AgreementDialog;

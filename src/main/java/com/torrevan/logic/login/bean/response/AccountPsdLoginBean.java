@@ -1,5 +1,7 @@
 package com.torrevan.logic.login.bean.response;
 
+import com.torrevan.plugin.antiaddiction.bean.InitBean;
+
 /**
  * 登录接口返回
  */
@@ -13,7 +15,7 @@ public class AccountPsdLoginBean {
     private boolean newProductUser;
     private boolean agreeAgreement;
     private int activeStatus; // 激活码状态：-1、1 无需激活，0、2 需要输入激活码
-    private RealNameInfoBean realNameInfo;
+    private InitBean realNameInfo;
 
     public String getUserToken() {
         return userToken;
@@ -47,28 +49,7 @@ public class AccountPsdLoginBean {
         return activeStatus;
     }
 
-    public RealNameInfoBean getRealNameInfo() {
+    public InitBean getRealNameInfo() {
         return realNameInfo;
-    }
-
-    /**
-     * 用户实名信息
-     */
-    public static class RealNameInfoBean {
-        private String realNameStatus; // NPPA_SUC、THIRD_SUC 为已实名
-        private String realNameId;
-        private int age;
-
-        public String getRealNameStatus() {
-            return realNameStatus;
-        }
-
-        public String getRealNameId() {
-            return realNameId;
-        }
-
-        public int getAge() {
-            return age;
-        }
     }
 }
