@@ -87,6 +87,12 @@ public class AppHost {
         return top();
     }
 
+    /** Boots as a later start does: the player agreed to the terms on an earlier one. */
+    public static Activity bootAgreed() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("EDF_AGREEMENT_FILE", 0).edit().putBoolean("EDF_AGREEMENT_STATE", true).commit();
+        return boot();
+    }
+
     private static void open(Class<? extends Activity> cls, Intent intent) {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         stack.add(controller);

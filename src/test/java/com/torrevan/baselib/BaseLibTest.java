@@ -21,7 +21,6 @@ import com.torrevan.baselib.utils.ErrorTipsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.CaptchaJsBridge;
-import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.baselib.view.captcha.view.CaptchaWebActivity;
 import com.torrevan.baselib.view.captcha.view.LimitingTipsActivity;
 import com.torrevan.baselib.view.captcha.view.ServiceUrlActivity;
@@ -55,7 +54,7 @@ public class BaseLibTest {
 
     @Before
     public void boot() throws Exception {
-        main = AppHost.boot();
+        main = AppHost.bootAgreed();
     }
 
     /** Asks the server for a verification code as LoginRequests.sendVerifyCode does; AppHost.settle runs it. */
@@ -153,7 +152,8 @@ public class BaseLibTest {
         AppHost.tap("error_message_help_tv");
         assertTrue(AppHost.top() instanceof ServiceUrlActivity);
         DWebView page = (DWebView) AppHost.find("service_url_webview");
-        assertEquals(ConstantUtils.DEFAULTSERVERURL, shadowOf(page).getLastLoadedUrl());
+        // The service centre from the init config.
+        assertEquals(AppHost.server.baseUrl + "/page/service", shadowOf(page).getLastLoadedUrl());
 
         JSONObject info = new JSONObject(page.call("webCallNativeSyn", "{\"method\":\"getSDKInfo\",\"platform\":\"3\"}", null));
         assertEquals(main.getPackageName(), info.getJSONObject("content").getJSONObject("common").getString("packageName"));

@@ -33,7 +33,7 @@ public class GameManagerTest {
 
     @Before
     public void boot() throws Exception {
-        main = AppHost.boot();
+        main = AppHost.bootAgreed();
         // The channel SDK's init success, as it reaches the main activity.
         ((GameMainActivity) main).onInitSuccess();
     }

@@ -36,7 +36,7 @@ public class GameStartTest {
 
     @Before
     public void boot() throws Exception {
-        main = AppHost.boot();
+        main = AppHost.bootAgreed();
     }
 
     @Test

@@ -45,7 +45,7 @@ public class AntiAddictionTest {
     /** Boots the game, sets the server's limits low (reports every 60 s; minors' hours away from now) and inits as SDK init does. */
     @Before
     public void init() throws Exception {
-        main = AppHost.boot();
+        main = AppHost.bootAgreed();
         int hour = LocalTime.now().getHour();
         AntiAddictionRoutes.config.put("reportingInterval", 60).put("preTipsGameTime", 60).put("noAuthLimitGameTime", 120)
                 .put("minorLimitGameTime", 90).put("minorAntiAddictionTime", (hour + 2) % 24 + "-" + (hour + 3) % 24);
