@@ -32,7 +32,8 @@ class EdfRoutes {
     private static SecretKeySpec key;
 
     interface EdfRoute {
-        JSONObject handle(JSONObject body) throws Exception;
+        /** token: the user's token from the Authorization header, or null. */
+        JSONObject handle(JSONObject body, String token) throws Exception;
     }
 
     final AccountServer server;
@@ -71,10 +72,11 @@ class EdfRoutes {
     void register() {
         edf("/login/verifyCode/send", this::sendVerifyCode);
         new InitRoutes(this).register();
+        new LoginRoutes(this).register();
     }
 
     void edf(String path, EdfRoute route) {
-        server.route(path, (query, body) -> (limited(path) ? result(429, "请求过于频繁，请稍后再试") : route.handle(new JSONObject(body))).toString());
+        server.route(path, (query, body) -> (limited(path) ? result(429, "请求过于频繁，请稍后再试") : route.handle(new JSONObject(body), query.get("Authorization"))).toString());
     }
 
     private synchronized boolean limited(String path) {
@@ -93,8 +95,8 @@ class EdfRoutes {
 
     /** Texts a new 6-digit code to a mobile number (logged here). A second send to the same number
         within a minute needs a captcha ticket not used before (6001 otherwise). */
-    private synchronized JSONObject sendVerifyCode(JSONObject body) throws Exception {
-        String phone = body.optString("phone");
+    private synchronized JSONObject sendVerifyCode(JSONObject body, String token) throws Exception {
+        String phone = body.optString("mobile");
         if (!phone.matches("1[3-9]\\d{9}")) {
             return result(400, "手机号格式不正确");
         }

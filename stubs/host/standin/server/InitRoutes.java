@@ -26,7 +26,7 @@ public class InitRoutes {
         return edf.server.baseUrl + "/page/" + name;
     }
 
-    private JSONObject init(JSONObject body) throws Exception {
+    private JSONObject init(JSONObject body, String token) throws Exception {
         if (refuse != 0) {
             return EdfRoutes.result(refuse, "初始化被拒绝");
         }
@@ -49,19 +49,19 @@ public class InitRoutes {
         return EdfRoutes.result(200, "success").put("data", data);
     }
 
-    private JSONObject privacyText(JSONObject body) throws Exception {
+    private JSONObject privacyText(JSONObject body, String token) throws Exception {
         JSONObject data = new JSONObject().put("privacyAgreementUrl", page("privacy")).put("userAgreementUrl", page("user"))
                 .put("childRuleUrl", page("child")).put("showLogo", true).put("forceAgreementAlert", true)
                 .put("agreement", "请阅读《用户协议》和《隐私政策》");
         return EdfRoutes.result(200, "success").put("data", data);
     }
 
-    private JSONObject privacyUpdate(JSONObject body) throws Exception {
+    private JSONObject privacyUpdate(JSONObject body, String token) throws Exception {
         AccountServer.log("privacy agreement: " + body.opt("agreeAgreement"));
         return EdfRoutes.result(200, "success");
     }
 
-    private JSONObject activation(JSONObject body) throws Exception {
+    private JSONObject activation(JSONObject body, String token) throws Exception {
         AccountServer.log("device activated: " + body.optString("uuid"));
         return EdfRoutes.result(200, "success");
     }

@@ -59,7 +59,7 @@ public class BaseLibTest {
 
     /** Asks the server for a verification code as LoginRequests.sendVerifyCode does; AppHost.settle runs it. */
     private void sendCode(String phone) throws Exception {
-        String body = new JSONObject(new Gson().toJson(new MRequestBase())).put("type", "LOGIN").put("phone", phone).toString();
+        String body = new JSONObject(new Gson().toJson(new MRequestBase())).put("type", "LOGIN").put("mobile", phone).toString();
         HttpManger.request(main, new Request.Builder().setUrl("https://api-main.example/login/verifyCode/send?").setContext(main)
                 .setParams(body).setRequestType(Request.RequestType.POST).builder(), new GsonCallback<ResultBean>() {
             @Override
