@@ -14,6 +14,7 @@ import com.ly.sdk.base.IActivityCallback;
 import com.ly.sdk.log.Log;
 import com.ly.sdk.platform.LYInitListener;
 import com.ly.sdk.protocol.LYProtocolDialog;
+import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;
 
 import org.json.JSONObject;
@@ -192,6 +193,10 @@ public class LYSDK {
 			Log.e("LYSDK", "login result parse fail: " + json);
 			onResult(5, "login result parse fail");
 		}
+	}
+
+	public void onRealNameResult(final LRealNameInfo info) {
+		mainHandler.post(() -> initListener.onRealNameResult(info));
 	}
 
 	public void onLogout() {

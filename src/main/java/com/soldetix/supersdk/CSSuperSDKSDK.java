@@ -13,6 +13,7 @@ import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.manager.SdkApiManager;
 import com.torrevan.logic.manager.impl.PayManager;
+import com.torrevan.plugin.antiaddiction.bean.RealNameResult;
 import com.ly.sdk.LYSDK;
 import com.ly.sdk.PayParams;
 import com.ly.sdk.SDKParams;
@@ -20,6 +21,7 @@ import com.ly.sdk.UserExtraData;
 import com.ly.sdk.base.IActivityCallback;
 import com.ly.sdk.platform.ICloseCallback;
 import com.ly.sdk.protocol.IProtocolListener;
+import com.ly.sdk.verify.LRealNameInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -213,6 +215,7 @@ public class CSSuperSDKSDK {
                     obj.put("timestamp", loginResult.timestamp);
                     obj.put("sign", loginResult.sign);
                     LYSDK.getInstance().onLoginResult(obj.toString());
+                    queryRealName();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -231,6 +234,23 @@ public class CSSuperSDKSDK {
         });
 
 
+    }
+
+    /**
+     * 登录后把实名状态交给游戏
+     */
+    private void queryRealName() {
+        SdkApiManager.getInstance().queryRealNameInfo(LYSDK.getInstance().getContext(), new IGameCallBack<RealNameResult>() {
+            @Override
+            public void onSuccess(RealNameResult result) {
+                LYSDK.getInstance().onRealNameResult(new LRealNameInfo(result.getRealNameStatus(), result.getRealNameId(), result.getAge()));
+            }
+
+            @Override
+            public void onFailure(int i, String s) {
+                Log.i("LYSDK", "real name query fail:" + s);
+            }
+        });
     }
 
     public void pay(PayParams data) {

@@ -19,4 +19,16 @@ public class RealNameResult {
     public void setAge(int age) {
         this.age = age;
     }
+
+    public int getRealNameStatus() {
+        return realNameStatus;
+    }
+
+    public String getRealNameId() {
+        return realNameId;
+    }
+
+    public int getAge() {
+        return age;
+    }
 }
