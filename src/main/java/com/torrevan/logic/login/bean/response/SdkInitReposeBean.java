@@ -175,20 +175,7 @@ public class SdkInitReposeBean {
     /**
      * 实名（防沉迷）配置，原样转成 JSON 交给防沉迷模块的 RealNameConfigBean
      */
-    public static class RealNameConfigBean {
-        private boolean openGameTimeLimit;
-        private boolean openLoginRealName;
-        private boolean openChargeRealName;
-        private boolean resetNoAuthLimit;
-        private boolean openShowFloat;
-        private int preTipsGameTime;
-        private int minorLimitGameTime;
-        private int reportingInterval; // 秒
-        private int noAuthLimitGameTime; // 秒
-        private int showFloatInterval;
-        private int gameTimeLimitType;
-        private String minorAntiAddictionTime; // 如 "22-8"
-        private String realNamePageUrl;
+    public static class RealNameConfigBean extends com.torrevan.plugin.antiaddiction.bean.RealNameConfigBean {
     }
 
     public static class ThirdPartySdkConfigBean {
