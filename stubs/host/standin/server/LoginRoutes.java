@@ -23,7 +23,7 @@ public class LoginRoutes {
     }
 
     private static final List<Account> accounts = new ArrayList<>();
-    private static final Map<String, Account> tokens = new HashMap<>();
+    static final Map<String, Account> tokens = new HashMap<>();
     private final EdfRoutes edf;
 
     LoginRoutes(EdfRoutes edf) {
