@@ -111,6 +111,10 @@ public class AppHost {
                 // Robolectric logs each start with its request code in step with the intent.
                 Activity caller = top();
                 int requestCode = shadowOf(caller).getNextStartedActivityForResult().requestCode;
+                if (next.getComponent() == null) {
+                    // A system screen, such as the permission request: the test or player answers it.
+                    continue;
+                }
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                 open(cls, next);
@@ -243,19 +247,25 @@ public class AppHost {
         }
     }
 
-    /** A static method called as Unity calls it: the arguments converted to the parameter types. */
+    /** A static method called as Unity calls it: the arguments converted to the parameter types. A method
+        of a singleton goes to its getInstance(), and an Activity it takes first is the one on top. */
     public static Object call(String target, String[] args) throws Exception {
         int dot = target.lastIndexOf('.');
         Class<?> cls = Class.forName(target.substring(0, dot));
         for (java.lang.reflect.Method m : cls.getMethods()) {
-            if (m.getName().equals(target.substring(dot + 1)) && m.getParameterCount() == args.length
-                    && java.lang.reflect.Modifier.isStatic(m.getModifiers())) {
-                Object[] values = new Object[args.length];
-                for (int i = 0; i < args.length; i++) {
-                    Class<?> type = m.getParameterTypes()[i];
-                    values[i] = type == int.class ? Integer.valueOf(args[i]) : type == boolean.class ? Boolean.valueOf(args[i]) : args[i];
+            Class<?>[] types = m.getParameterTypes();
+            int skip = types.length == args.length + 1 && Activity.class.isAssignableFrom(types[0]) ? 1 : 0;
+            if (m.getName().equals(target.substring(dot + 1)) && types.length == args.length + skip) {
+                Object[] values = new Object[types.length];
+                if (skip == 1) {
+                    values[0] = top();
                 }
-                Object result = m.invoke(null, values);
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> type = types[i + skip];
+                    values[i + skip] = type == int.class ? Integer.valueOf(args[i]) : type == boolean.class ? Boolean.valueOf(args[i]) : args[i];
+                }
+                boolean isStatic = java.lang.reflect.Modifier.isStatic(m.getModifiers());
+                Object result = m.invoke(isStatic ? null : cls.getMethod("getInstance").invoke(null), values);
                 settle();
                 return result;
             }

@@ -69,8 +69,6 @@ public class PcScanTest {
         SdkApiManager.getInstance().scanQRCode(game);
         assertEquals(100, shadowOf(game).getLastRequestedPermission().requestCode);
         // The system's permission screen: the player allows the camera.
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(game).getNextStartedActivityForResult();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         game.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
