@@ -88,7 +88,7 @@ public class AccountServer {
         }
         log(exchange.getRequestMethod() + " " + path + " -> " + status + " " + answer);
         byte[] bytes = sealed ? EdfRoutes.seal(answer) : answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", answer.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -73,6 +73,7 @@ class EdfRoutes {
         edf("/login/verifyCode/send", this::sendVerifyCode);
         new InitRoutes(this).register();
         new LoginRoutes(this).register();
+        new PayRoutes(this).register();
     }
 
     void edf(String path, EdfRoute route) {

@@ -61,6 +61,12 @@ public class LoginRoutes {
         return a;
     }
 
+    /** The user a token stands for, or null. */
+    static Long userOf(String token) {
+        Account a = tokens.get(token);
+        return a == null ? null : a.userId;
+    }
+
     private static Account byAccount(String account) {
         for (Account a : accounts) {
             if (account.equals(a.account)) {

@@ -66,6 +66,7 @@ public class LYPlatform {
 	}
 
 	public void pay(Activity activity, PayParams params) {
+		CSSuperSDKSDK.getInstance().pay(params);
 	}
 
 	public boolean isCanShowAccountCenter() {

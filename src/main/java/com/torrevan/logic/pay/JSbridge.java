@@ -55,6 +55,8 @@ public class JSbridge extends JSBridgeBase {
 
         if(TextUtils.isEmpty(result)){
             PayManager.getInstance().payCallbackHandler(mActivity, 1);
+            mActivity.finish();
+            return returnString("zfFinishNotify");
         }
 
         JSONObject jsonObject = new JSONObject(result);

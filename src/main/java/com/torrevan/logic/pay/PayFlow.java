@@ -43,18 +43,21 @@ public class PayFlow {
             public void handleInitResult(ResultBean<PayInitBean> data) {
                 if (data == null) {
                     LogUtils.e("EDF", "initPayParams data 为空");
+                    PayManager.getInstance().payCallbackHandler(activity, 0);
                     return;
                 }
                 PayInitBean dataInit = data.getData();
 
                 if (dataInit == null) {
                     LogUtils.e("EDF", "initPayParams result 为空");
+                    PayManager.getInstance().payCallbackHandler(activity, 0);
                     return;
                 }
 
                 String domainUrl = dataInit.getDomainUrl();
                 if (TextUtils.isEmpty(domainUrl)) {
                     LogUtils.e("EDF", "initPayParams DomainUrl 为空");
+                    PayManager.getInstance().payCallbackHandler(activity, 0);
                     return;
                 }
                 ApiConfig.domainUrl = data.getData().getDomainUrl();
