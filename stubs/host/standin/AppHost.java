@@ -252,6 +252,9 @@ public class AppHost {
     public static Object call(String target, String[] args) throws Exception {
         int dot = target.lastIndexOf('.');
         Class<?> cls = Class.forName(target.substring(0, dot));
+        if (cls.getName().equals("standin.server.PayRoutes")) {
+            throw new IllegalAccessException("the billing stand-in answers unpaid: no console command pays an order");
+        }
         for (java.lang.reflect.Method m : cls.getMethods()) {
             Class<?>[] types = m.getParameterTypes();
             int skip = types.length == args.length + 1 && Activity.class.isAssignableFrom(types[0]) ? 1 : 0;

@@ -74,6 +74,7 @@ class EdfRoutes {
         new InitRoutes(this).register();
         new LoginRoutes(this).register();
         new ScanRoutes(this).register();
+        new PayRoutes(this).register();
     }
 
     void edf(String path, EdfRoute route) {
