@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -45,12 +46,14 @@ public class AppHost {
     /** Activities started for a result: how each hands its result back. */
     private static final java.util.Map<Activity, java.util.function.Consumer<Activity>> resultTo = new java.util.HashMap<>();
     public static AccountServer server;
+    private static int toastsSeen;
 
     /** Starts the account server, then the launcher activity and whatever it opens. */
     public static Activity boot() throws Exception {
         unity.clear();
         stack.clear();
         resultTo.clear();
+        toastsSeen = 0;
         GameSplashActivity.isShowed = false;
         System.setOut(new PrintStream(new OutputStream() {
             private final ByteArrayOutputStream line = new ByteArrayOutputStream();
@@ -155,6 +158,11 @@ public class AppHost {
     public static String screen() {
         StringBuilder out = new StringBuilder();
         describe(window(), out, 0);
+        // A toast shown since the last look shows on the screen too.
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            out.append("toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        }
         return out.toString();
     }
 

@@ -39,7 +39,7 @@ class EdfRoutes {
     final AccountServer server;
     private final Map<String, Deque<Long>> recent = new HashMap<>();
     /** The verification code last sent to each phone, and when. */
-    final Map<String, String> codes = new HashMap<>();
+    static final Map<String, String> codes = new HashMap<>();
     private final Map<String, Long> sentAt = new HashMap<>();
     private final Set<String> usedTickets = new HashSet<>();
     private final SecureRandom random = new SecureRandom();

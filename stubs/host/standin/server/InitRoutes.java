@@ -1,5 +1,5 @@
 /* Part of the account server stand-in: SDK init and the privacy agreement. The config it hands out
-   is its own; a test may set `refuse` to have init answered with that error code. */
+   is its own; a test may set `refuse` to have init answered with that error code, or `bindMobile`. */
 package standin.server;
 
 import org.json.JSONObject;
@@ -9,6 +9,8 @@ import java.util.UUID;
 public class InitRoutes {
     /** When not 0, init is refused with this code. */
     public static volatile int refuse;
+    /** When set, players without a bound mobile must bind one after logging in. */
+    public static volatile boolean bindMobile;
     private final EdfRoutes edf;
 
     InitRoutes(EdfRoutes edf) {
@@ -31,7 +33,7 @@ public class InitRoutes {
             return EdfRoutes.result(refuse, "初始化被拒绝");
         }
         String deviceId = body.optString("uuid");
-        JSONObject ui = new JSONObject().put("showLogo", true).put("showBindMobile", false).put("clickAgreement", false)
+        JSONObject ui = new JSONObject().put("showLogo", true).put("showBindMobile", bindMobile).put("clickAgreement", false)
                 .put("forceAgreementAlert", true).put("showAgreement", true)
                 .put("userAgreementUrl", page("user")).put("privacyAgreementUrl", page("privacy"))
                 .put("userCenterUrl", page("center")).put("gameConventionUrl", page("convention"))

@@ -44,6 +44,11 @@ public class LoginRoutes {
         edf.edf("/login/user/bind/activationCode", this::bindActivationCode);
     }
 
+    /** The code last texted to a number and not used yet, as the server's log shows it. */
+    public static String sentCode(String mobile) {
+        return EdfRoutes.codes.get(mobile);
+    }
+
     private static synchronized Account find(String field, String value, boolean guest) throws Exception {
         for (Account a : accounts) {
             if (value.equals(Account.class.getDeclaredField(field).get(a))) {
@@ -111,9 +116,9 @@ public class LoginRoutes {
 
     /** Takes the code the server texted to the number; a used or wrong code is refused. */
     private synchronized boolean codeMatches(String mobile, String code) {
-        boolean ok = code.equals(edf.codes.get(mobile));
+        boolean ok = code.equals(EdfRoutes.codes.get(mobile));
         if (ok) {
-            edf.codes.remove(mobile);
+            EdfRoutes.codes.remove(mobile);
         }
         return ok;
     }

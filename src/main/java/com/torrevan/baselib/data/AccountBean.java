@@ -5,4 +5,6 @@ package com.torrevan.baselib.data;
  */
 public class AccountBean {
     public String mUserToken;
+    public String mUserName;
+    public int mLoginType;
 }

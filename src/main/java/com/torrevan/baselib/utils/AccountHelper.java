@@ -48,6 +48,8 @@ public class AccountHelper {
         }
         AccountBean accountBean = new AccountBean();
         accountBean.mUserToken = accounts.get(0).userToken;
+        accountBean.mUserName = accounts.get(0).userName;
+        accountBean.mLoginType = accounts.get(0).loginType;
         return accountBean;
     }
 

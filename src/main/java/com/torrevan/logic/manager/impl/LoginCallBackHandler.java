@@ -21,7 +21,7 @@ import com.torrevan.plugin.antiaddiction.util.Constant;
 public class LoginCallBackHandler implements IGameCallBack {
 
     private Activity activity;
-    private IGameCallBack<LoginResult> callBack;
+    IGameCallBack<LoginResult> callBack;
 
     public LoginCallBackHandler(Activity activity, IGameCallBack<LoginResult> callback) {
         this.activity = activity;
@@ -187,8 +187,8 @@ public class LoginCallBackHandler implements IGameCallBack {
                                 GameConfig.clearLoginState();
                                 callback.onFailure(state, msg);
                                 break;
-                            case 208:
-                                LoginManager.getInstance().logout((Activity) activity);
+                            case 208: // 稍后认证：未实名登录成功
+                                finishLogin(result, callback);
                                 break;
                             default:
                                 callback.onFailure(-1, msg);

@@ -55,7 +55,8 @@ public class LoginManager {
     public void login(Activity ctx, IGameCallBack<LoginResult> loginCallBack) {
         this.activity = ctx;
         saveOrientation(activity);
-        this.loginCallBack = new LoginCallBackHandler(activity, loginCallBack);
+        // 已包装过的回调（绑定手机页“返回登录”传回的）只包装一次
+        this.loginCallBack = new LoginCallBackHandler(activity, loginCallBack instanceof LoginCallBackHandler ? ((LoginCallBackHandler) loginCallBack).callBack : loginCallBack);
         if (!SdkInitManager.initSuccess) {
             // 对接口调用者回调登录失败
             CaptchaLimitingManager.getInstance().setInitOrLoginCloseCallBack(2, new CaptchaLimitingManager.CallHttpRequest() {
@@ -171,7 +172,7 @@ public class LoginManager {
                 listener.onFailure(-1, "用户Token为空");
                 return;
             }
-            openBindPhone(this.activity, false);
+            openBindPhone(activity, false);
         }
     }
 

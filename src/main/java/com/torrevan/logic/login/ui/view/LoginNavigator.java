@@ -225,6 +225,7 @@ public class LoginNavigator {
         if (history != null && activity != null) {
             if (history.isEmpty()) {
                 activity.finish();
+                return;
             }
             Log.e("EDF", " backStack type before: " + history.peek());
             history.pop();
@@ -232,6 +233,7 @@ public class LoginNavigator {
 
             if (history.isEmpty()) {
                 activity.setBackVisibility(View.GONE);
+                return;
             }
             // Back to the first page: hide back and show the other login methods.
             if (history.size() == 1) {

@@ -247,6 +247,8 @@ public class LoginTypeBar{
         LinearLayout.LayoutParams lyp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
         // The tag carries the login type that the click listener and getTypeCode read.
         item.setTag(loginType);
+        // 按钮 id 与图标同名，便于按 id 找到某种登录方式
+        item.setId(GetResUtils.getId(context, itemInfo.getIconName()));
         item.setLayoutParams(lyp);
 
         applyIcon(context, iconSideLen, itemInfo, item, style);

@@ -46,6 +46,7 @@ public class TouristLoginDialog {
                 }
                 else {
                     registerVisitor(context);
+                    dialog.dismiss();
                 }
             }
         };
