@@ -19,11 +19,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaltania.sdk.lysdk.GameSplashActivity;
+import com.torrevan.baselib.utils.DBHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -45,13 +47,19 @@ public class AppHost {
     /** Activities started for a result: how each hands its result back. */
     private static final java.util.Map<Activity, java.util.function.Consumer<Activity>> resultTo = new java.util.HashMap<>();
     public static AccountServer server;
+    private static int toastsSeen;
 
     /** Starts the account server, then the launcher activity and whatever it opens. */
     public static Activity boot() throws Exception {
         unity.clear();
         stack.clear();
         resultTo.clear();
+        toastsSeen = 0;
         GameSplashActivity.isShowed = false;
+        // A new process opens the app's database afresh; the SDK keeps the open one in a static.
+        java.lang.reflect.Field db = DBHelper.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
         System.setOut(new PrintStream(new OutputStream() {
             private final ByteArrayOutputStream line = new ByteArrayOutputStream();
 
@@ -91,6 +99,15 @@ public class AppHost {
     public static Activity bootAgreed() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("EDF_AGREEMENT_FILE", 0).edit().putBoolean("EDF_AGREEMENT_STATE", true).commit();
         return boot();
+    }
+
+    /** The player logs in as a tourist when the game asks, and plays before verifying the real name. */
+    public static void loginAsTourist() throws Exception {
+        call("com.jaltania.sdk.lysdk.GameMainActivity.loingSDK", new String[0]);
+        tap("edf_login_tail_privacy_check");
+        tap("login_tourist");
+        tap("login_sure");
+        tap("addction_later");
     }
 
     private static void open(Class<? extends Activity> cls, Intent intent) {
@@ -159,6 +176,11 @@ public class AppHost {
     public static String screen() {
         StringBuilder out = new StringBuilder();
         describe(window(), out, 0);
+        // A toast shown since the last look shows on the screen too.
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            out.append("toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+        }
         return out.toString();
     }
 

@@ -6,7 +6,6 @@ import com.soldetix.supersdk.CSSuperSDKSDK;
 import com.torrevan.baselib.view.captcha.view.ServiceUrlActivity;
 import com.torrevan.logic.configs.GameConfig;
 import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
-import com.torrevan.logic.util.LoginRequests;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,8 +38,7 @@ public class PayAndWebTest {
     }
 
     private void login() throws Exception {
-        LoginRequests.loginAsVisitor(main, "device-" + System.nanoTime());
-        AppHost.settle();
+        AppHost.loginAsTourist();
     }
 
     private static void pay(String order) throws Exception {
@@ -88,7 +86,9 @@ public class PayAndWebTest {
 
         // the player leaves the pay page before it reports
         AppHost.unity.clear();
-        login();
+        // logged in again with the saved account
+        AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.loingSDK", new String[0]);
+        AppHost.tap("addction_later");
         pay("CP-5");
         AppHost.back();
         assertEquals(1, Collections.frequency(AppHost.unity, PAY_FAIL));

@@ -11,7 +11,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.torrevan.logic.configs.GameConfig;
 import com.torrevan.logic.google.zxing.activity.CaptureActivity;
 import com.torrevan.logic.manager.SdkApiManager;
-import com.torrevan.logic.util.LoginRequests;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,8 +40,7 @@ public class PcScanTest {
     /** The game after a visitor login, as the SDK's own login request leaves it. */
     private static Activity loggedIn() throws Exception {
         Activity game = AppHost.bootAgreed();
-        LoginRequests.loginAsVisitor(game, "pc-scan-phone");
-        AppHost.settle();
+        AppHost.loginAsTourist();
         return game;
     }
 
