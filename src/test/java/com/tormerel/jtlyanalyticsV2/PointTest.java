@@ -31,7 +31,7 @@ public class PointTest {
         // The player agreed to the privacy terms in an earlier run, as CSSuperSDKSDK records it.
         RuntimeEnvironment.getApplication().getSharedPreferences("lyprotocol", Context.MODE_PRIVATE).edit()
                 .putBoolean("protocolstate", true).commit();
-        main = AppHost.boot();
+        main = AppHost.bootAgreed();
     }
 
     /** The events the GDT, Gism and AppLog stand-ins were given since the last call. */
@@ -71,16 +71,17 @@ public class PointTest {
     }
 
     @Test
-    public void sdkEventsTakeTheirBranchInEachPlugin() {
+    public void aLoginReachesEveryPluginAsSdkLogin() throws Exception {
         received();
-        HashMap<String, Object> login = new HashMap<>();
-        login.put("method", "phone");
-        Point.doCustomizeEvent(main, "sdk_login", login);
-        assertEquals(Arrays.asList("GDTAction logAction phone"), received());
-        Point.doCustomizeEvent(main, "sdk_register", login);
-        assertEquals(Arrays.asList("GDTAction logAction REGISTER", "GismSDK onEvent register success=true type=phone",
-                "AppLog onEventRegister method=phone success=true"), received());
-        Point.doCustomizeEvent(main, "initiated_checkout", login);
+        AppHost.loginAsTourist();
+        assertEquals(Arrays.asList("GDTAction logAction REGISTER", "GismSDK onEvent register success=true type=guest",
+                "AppLog onEventRegister method=guest success=true"), received());
+        // logged in again with the saved account
+        AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.loingSDK", new String[0]);
+        AppHost.tap("addction_later");
+        assertEquals(Arrays.asList("GDTAction logAction guest"), received());
+        // an SDK event that no plug-in takes
+        Point.doCustomizeEvent(main, "initiated_checkout", new HashMap<String, Object>());
         assertEquals(Arrays.asList(), received());
     }
 
