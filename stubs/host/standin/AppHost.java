@@ -274,7 +274,7 @@ public class AppHost {
     public static Object call(String target, String[] args) throws Exception {
         int dot = target.lastIndexOf('.');
         Class<?> cls = Class.forName(target.substring(0, dot));
-        if (cls.getName().equals("standin.server.PayRoutes")) {
+        if (target.equals("standin.server.PayRoutes.paid")) {
             throw new IllegalAccessException("the billing stand-in answers unpaid: no console command pays an order");
         }
         for (java.lang.reflect.Method m : cls.getMethods()) {
