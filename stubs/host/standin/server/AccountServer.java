@@ -43,6 +43,7 @@ public class AccountServer {
         new LyRoutes(server).register();
         new EdfRoutes(server).register();
         new AntiAddictionRoutes(server).register();
+        new WeChatRoutes(server).register();
         URI uri = URI.create(baseUrl);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
         http.createContext("/", server::serve);

@@ -39,7 +39,7 @@ public class InitRoutes {
                 .put("retrievePasswordUrl", page("password")).put("tipsTextVersion", AntiAddictionRoutes.TIPS_VERSION);
         JSONObject login = new JSONObject().put("openRetrievePassword", true).put("mainLoginMethod", "CUSTOMER")
                 .put("loginMethods", "VISITOR|WECHAT|QQ|CUSTOMER|MOBILE|ONE_KEY|OTHER")
-                .put("wechatConfig", new JSONObject().put("appId", "wx5a1c0e9d3f7b2468").put("appSecret", "standin-wechat-secret"))
+                .put("wechatConfig", new JSONObject().put("appId", WeChatRoutes.APP_ID).put("appSecret", WeChatRoutes.APP_SECRET))
                 .put("qqConfig", new JSONObject().put("appId", "1101234567"))
                 .put("oneKeyConfig", new JSONObject().put("secret", "standin-onekey-secret"));
         JSONObject data = new JSONObject().put("deviceId", deviceId.isEmpty() ? UUID.randomUUID().toString() : deviceId)

@@ -30,6 +30,7 @@ public class LoginAuthActivity extends Activity {
         number.setText(phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4));
         root.addView(number);
         Button login = new Button(this);
+        login.setId(android.R.id.button1);
         login.setText("本机号码一键登录");
         login.setOnClickListener(v -> helper.onLoginClicked());
         root.addView(login);

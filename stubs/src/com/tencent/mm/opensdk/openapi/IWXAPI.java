@@ -1,7 +1,9 @@
-/* Stand-in for the WeChat OpenSDK (not served here): the API members WXManager calls. */
+/* Stand-in for the WeChat OpenSDK (not served here): the API members WXManager and the login wrapper call. */
 package com.tencent.mm.opensdk.openapi;
 
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public interface IWXAPI {
     boolean registerApp(String appId);
@@ -10,5 +12,8 @@ public interface IWXAPI {
 
     boolean isWXAppInstalled();
 
-    boolean sendReq(SendMessageToWX.Req req);
+    boolean sendReq(BaseReq req);
+
+    /** Hands WeChat's answer in the intent to the handler; false when the intent holds none. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -1,10 +1,16 @@
 /* Stand-in for the WeChat OpenSDK (not served here): a plain stand-in for an installed WeChat that
-   logs each request it gets, with the share's media fields. */
+   logs each request it gets, with the share's media fields. A login request (SendAuth) opens the
+   WeChat app stand-in's authorization screen (WeChatAppActivity), whose answer comes back to the app's
+   <package>.wxapi.WXEntryActivity; handleIntent turns it into a SendAuth.Resp for the handler. */
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
@@ -31,7 +37,14 @@ public class WXAPIFactory {
                 return true;
             }
 
-            public boolean sendReq(SendMessageToWX.Req req) {
+            public boolean sendReq(BaseReq base) {
+                if (base instanceof SendAuth.Req) {
+                    Log.i(TAG, "stand-in sendReq: login appId=" + registered + " scope=" + ((SendAuth.Req) base).scope);
+                    context.startActivity(new Intent(context, WeChatAppActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            .putExtra(WeChatAppActivity.APP_ID, registered));
+                    return true;
+                }
+                SendMessageToWX.Req req = (SendMessageToWX.Req) base;
                 WXMediaMessage msg = req.message;
                 StringBuilder got = new StringBuilder("stand-in sendReq appId=" + registered + " transaction=" + req.transaction
                         + " scene=" + req.scene + " title=" + msg.title + " description=" + msg.description
@@ -45,6 +58,18 @@ public class WXAPIFactory {
                     return false;
                 }
                 Log.i(TAG, got.toString());
+                return true;
+            }
+
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent == null || intent.getIntExtra(WeChatAppActivity.COMMAND_TYPE, 0) != 1) {
+                    return false;
+                }
+                SendAuth.Resp resp = new SendAuth.Resp();
+                resp.errCode = intent.getIntExtra(WeChatAppActivity.ERR_CODE, BaseResp.ErrCode.ERR_COMM);
+                resp.code = intent.getStringExtra(WeChatAppActivity.CODE);
+                Log.i(TAG, "stand-in handleIntent: login answer errCode=" + resp.errCode + " code=" + resp.code);
+                handler.onResp(resp);
                 return true;
             }
         };

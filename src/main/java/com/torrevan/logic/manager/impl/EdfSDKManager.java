@@ -23,6 +23,7 @@ import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.logic.configs.GameConfig;
 import com.torrevan.logic.google.zxing.activity.CaptureActivity;
 import com.torrevan.logic.google.zxing.camera.CameraSupport;
+import com.torrevan.logic.login.auth.LoginResultDispatcher;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
 import com.torrevan.logic.login.bean.response.GetPrivacyTextBean;
 import com.torrevan.logic.login.bean.response.LoginResult;
@@ -200,7 +201,7 @@ public class EdfSDKManager implements ISdkManager {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-
+        LoginResultDispatcher.getInstance().dispatchActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -152,6 +152,7 @@ public class AKeyLoginView {
         this.aliLoginView = aliLoginView;
         if (!isInitSuccess) {
             initFailed();
+            return;
         }
         // Token request with a 5000 ms timeout.
         mAlicomAuthHelper.getLoginToken(context, 5000);
@@ -345,7 +346,10 @@ public class AKeyLoginView {
      */
     public void initFailed() {
         quiteAkeyLoginPage();
-        aliLoginView.showDefaultLogin();
+        // 构造时初始化失败还没有页面可切换
+        if (aliLoginView != null) {
+            aliLoginView.showDefaultLogin();
+        }
     }
 
     public void launchOther() {
