@@ -1,15 +1,11 @@
 package com.torrevan.logic.login;
 
-import android.content.Context;
-import android.content.res.Resources;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.app.Application;
+import android.os.Bundle;
 
-import com.torrevan.logic.login.ui.view.ThirdPartyLogin;
-import com.torrevan.logic.manager.impl.SdkInitManager;
+import com.peldevik.zhjtsww.android.gw.wxapi.WXEntryActivity;
+import com.torrevan.logic.configs.GameConfig;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,87 +14,79 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppHost;
-import standin.server.AntiAddictionRoutes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * WeChat and QQ login through their SDKs' stand-ins. Until the login screens exist (issue5), the game's
- * login request is made offline, so that LoginManager keeps the game's callback without opening the
- * container, and the tail bar's choice is made as LoginTypeBar.performLogin makes it.
- */
+/** WeChat, QQ and one-key login from the login screen, through their SDKs' stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
+    /** Boots as a later start does, then Unity asks for the login and the player accepts the terms. */
     @Before
     public void askForLogin() throws Exception {
-        // Real-name checks at login are the anti-addiction tests' subject.
-        AntiAddictionRoutes.config.put("openLoginRealName", false);
         AppHost.bootAgreed();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
         AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.loingSDK", new String[0]);
-        shadowOf(cm).setActiveNetworkInfo(network);
+        AppHost.tap("edf_login_tail_privacy_check");
     }
 
-    @After
-    public void realNameAgain() throws Exception {
-        AntiAddictionRoutes.config.put("openLoginRealName", true);
+    private static long tokens() {
+        return AppHost.unity.stream().filter(m -> m.endsWith("\"code\":4}")).count();
     }
 
-    /** The UToken the game got with code 4, or null. */
-    private static JSONObject token() throws Exception {
-        for (String message : AppHost.unity) {
-            if (message.startsWith("GameManager.OnAndroidCallFunc {")) {
-                JSONObject json = new JSONObject(message.substring(message.indexOf('{')));
-                if (json.getInt("code") == 4) {
-                    return new JSONObject(json.getString("args"));
-                }
-            }
-        }
-        return null;
-    }
-
-    /** WeChat answers through WXEntryActivity, a LoginContainerActivity, which hands the answer on before
-        it sets its layout; that layout comes with issue5. */
-    private static void answerInWeChat(boolean agree) throws Exception {
-        try {
-            if (agree) {
-                AppHost.tap("button1");
-            } else {
-                AppHost.back();
-            }
-        } catch (Resources.NotFoundException noContainerLayoutYet) {
-            AppHost.settle();
-        }
-    }
-
-    @Test
-    public void qqLoginGivesTheGameAToken() throws Exception {
-        new ThirdPartyLogin(SdkInitManager.getCurrentActivity(), "QQ", null);
-        AppHost.settle();
-        AppHost.tap("button1");
-        assertFalse(token().getString("userid").isEmpty());
+    /** The anti-addiction notice of a player without real name: play now, verify later. */
+    private static void loggedIn() throws Exception {
+        AppHost.tap("addction_later");
+        assertEquals(1, tokens());
     }
 
     @Test
     public void weChatLoginGivesTheGameAToken() throws Exception {
-        new ThirdPartyLogin(AppHost.top(), "WECHAT", null);
-        AppHost.settle();
-        answerInWeChat(true);
-        assertFalse(token().getString("userid").isEmpty());
+        AppHost.tap("login_wechat");
+        AppHost.tap("button1");
+        loggedIn();
     }
 
     @Test
-    public void cancelledWeChatAuthShowsTheTip() throws Exception {
-        new ThirdPartyLogin(AppHost.top(), "WECHAT", null);
-        AppHost.settle();
-        answerInWeChat(false);
+    public void cancelledWeChatAuthShowsTheTipOnTheLoginPage() throws Exception {
+        AppHost.tap("login_wechat");
+        AppHost.back();
         assertEquals("第三方登录失败(9004) 授权未完成，请重试或换种方式登录", ShadowToast.getTextOfLatestToast());
-        assertTrue(token() == null);
+        assertTrue(AppHost.top() instanceof WXEntryActivity);
+        assertTrue(AppHost.find("other_number_input").isShown());
+        assertEquals(0, tokens());
+    }
+
+    @Test
+    public void qqLoginGivesTheGameAToken() throws Exception {
+        AppHost.tap("login_other");
+        AppHost.tap("login_qq");
+        AppHost.tap("button1");
+        loggedIn();
+    }
+
+    @Test
+    public void oneKeyLoginGivesTheGameATokenForThePhonesNumber() throws Exception {
+        AppHost.tap("login_other");
+        AppHost.tap("login_onekey_phone");
+        AppHost.tap("button1");
+        loggedIn();
+        assertEquals("13912345678", GameConfig.mobile);
+    }
+
+    @Test
+    public void withoutTheCarriersNumberOneKeyFallsBackToThePhonePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        Object phone = meta.get("STANDIN_ONE_KEY_PHONE");
+        meta.remove("STANDIN_ONE_KEY_PHONE");
+        try {
+            AppHost.tap("login_other");
+            AppHost.tap("login_onekey_phone");
+            assertTrue(AppHost.find("other_number_input").isShown());
+        } finally {
+            meta.putString("STANDIN_ONE_KEY_PHONE", (String) phone);
+        }
     }
 }
