@@ -5,11 +5,12 @@
    play as a tourist; online time (the log host's track/sdk/client/online) adds up per user and day;
    the limit report (antiAddict/report) gets the state the durations lead to. The limits are its own
    configuration, the realNameConfig that the SDK's init hands the plug-in (times in seconds); tests
-   and `call ...AntiAddictionRoutes.limit KEY SECONDS` set them low. page() plays the real-name H5 page. */
+   and `call ...AntiAddictionRoutes.limit KEY VALUE` set them low. page() plays the real-name H5 page. */
 package standin.server;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
@@ -96,9 +97,9 @@ public class AntiAddictionRoutes {
         return EdfRoutes.result(200, "success").put("data", data).toString();
     }
 
-    /** Sets one limit of the configuration, e.g. minorLimitGameTime 20 (before the SDK's init reads it). */
-    public static void limit(String key, int seconds) throws JSONException {
-        config.put(key, seconds);
+    /** Sets one limit of the configuration, e.g. minorLimitGameTime 20 or minorAntiAddictionTime 3-4 (before the SDK's init reads it). */
+    public static void limit(String key, String value) throws JSONException {
+        config.put(key, new JSONTokener(value).nextValue());
     }
 
     /** The login's part: the token now stands for the user; returns the realNameInfo its answer carries. */

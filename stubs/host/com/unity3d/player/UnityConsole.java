@@ -1,6 +1,6 @@
 /* Stand-in for the Unity side of the game: a console that boots the app in Robolectric and reads one
    command a line (stdin, or the file named by the first argument), each a thing the game or the
-   player does. Commands: call Class.method arg..., screen, tap ID, type ID TEXT, back, shot FILE.png, wait. */
+   player does. Commands: call Class.method arg..., screen, tap ID, type ID TEXT, back, shot FILE.png, wait [SECONDS] (that much play time passes first). */
 package com.unity3d.player;
 
 import org.junit.Test;
@@ -10,13 +10,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.os.Looper;
+
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.AppHost;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class UnityConsole {
     public static void main(String[] args) throws Exception {
@@ -75,6 +80,9 @@ public class UnityConsole {
                     AppHost.shot(words[1]);
                     break;
                 case "wait":
+                    if (words.length > 1) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
+                    }
                     AppHost.settle();
                     break;
                 default:
