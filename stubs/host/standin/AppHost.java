@@ -47,6 +47,8 @@ public class AppHost {
     /** Activities started for a result: how each hands its result back. */
     private static final java.util.Map<Activity, java.util.function.Consumer<Activity>> resultTo = new java.util.HashMap<>();
     public static AccountServer server;
+    /** Whether the player allows the permissions the app asks for (the console's player does). */
+    public static boolean allowPermissions;
     private static int toastsSeen;
 
     /** Starts the account server, then the launcher activity and whatever it opens. */
@@ -129,7 +131,14 @@ public class AppHost {
                 Activity caller = top();
                 int requestCode = shadowOf(caller).getNextStartedActivityForResult().requestCode;
                 if (next.getComponent() == null) {
-                    // A system screen, such as the permission request: the test or player answers it.
+                    // A system screen, such as the permission request: the test answers it, or the
+                    // console's player allows what is asked.
+                    String[] asked = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                    if (allowPermissions && asked != null) {
+                        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                        int[] granted = new int[asked.length];
+                        caller.onRequestPermissionsResult(requestCode, asked, granted);
+                    }
                     continue;
                 }
                 @SuppressWarnings("unchecked")

@@ -3,14 +3,16 @@
    player does. Commands: call Class.method arg..., screen, tap ID, type ID TEXT, back, shot FILE.png, wait [SECONDS] (that much play time passes first). */
 package com.unity3d.player;
 
+import android.hardware.Camera;
+import android.os.Looper;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import android.os.Looper;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -38,6 +40,9 @@ public class UnityConsole {
     public static class Session {
         @Test
         public void run() throws Exception {
+            // The player's phone: it has a camera, and the player allows what the app asks for.
+            ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+            AppHost.allowPermissions = true;
             AppHost.boot();
             String file = System.getProperty("unity.console.input");
             InputStream in = file == null ? System.in : new FileInputStream(file);
