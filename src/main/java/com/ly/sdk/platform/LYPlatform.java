@@ -47,10 +47,13 @@ public class LYPlatform {
 			sdk.onResult(2, "init fail");
 		}
 		// 玩家已同意隐私协议时启动推送与统计，之后同意的由协议回调启动
-		if (sdk.getIsProtocol()) {
-			sdk.startPush();
-			AnalyticsUtil.initAnalytics(activity);
-		}
+		if (sdk.getIsProtocol())
+			onProtocolAgreed(activity);
+	}
+
+	private void onProtocolAgreed(Activity activity) {
+		LYSDK.getInstance().startPush();
+		AnalyticsUtil.initAnalytics(activity);
 	}
 
 	public void login(Activity activity) {
@@ -89,10 +92,7 @@ public class LYPlatform {
 	 * 隐私协议，玩家同意后启动推送和数据分析
 	 */
 	public void showProtocolView(Activity activity) {
-		CSSuperSDKSDK.getInstance().showProtocol(activity, () -> {
-			LYSDK.getInstance().startPush();
-			AnalyticsUtil.initAnalytics(activity);
-		});
+		CSSuperSDKSDK.getInstance().showProtocol(activity, () -> onProtocolAgreed(activity));
 	}
 
 	public void showUserAgreementView(Activity activity) {
