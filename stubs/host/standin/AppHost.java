@@ -62,6 +62,15 @@ public class AppHost {
         java.lang.reflect.Field db = DBHelper.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
+        // ... and starts analytics anew, once the player has agreed.
+        java.lang.reflect.Field analytics = com.ly.sdk.analytics.AnalyticsUtil.class.getDeclaredField("init");
+        analytics.setAccessible(true);
+        analytics.set(null, false);
+        for (String list : new String[]{"plugins", "pending"}) {
+            java.lang.reflect.Field field = com.tormerel.jtlyanalyticsV2.Point.class.getDeclaredField(list);
+            field.setAccessible(true);
+            ((List<?>) field.get(null)).clear();
+        }
         System.setOut(new PrintStream(new OutputStream() {
             private final ByteArrayOutputStream line = new ByteArrayOutputStream();
 

@@ -20,11 +20,15 @@ public class Point {
     private static final String TAG = "Point";
     private static final String[] PLUGINS = {"GDTSDKAnalytics", "GismSDKAnalytics", "TTSDKAnalytics"};
 
+    private static final Class<?>[] EVENT = {Context.class, String.class, HashMap.class};
+
     private static final List<Object> plugins = new ArrayList<>();
+    /** init 之前到的事件，init 启动插件后按到达顺序交给插件 */
+    private static final List<Object[]> pending = new ArrayList<>();
     private static PointDataProxy dataProxy;
 
     /**
-     * 保存设备信息代理，经各插件的 getInstance 取得插件并初始化；插件只加载、初始化一次
+     * 保存设备信息代理，经各插件的 getInstance 取得插件并初始化，再交给它们 init 之前到的事件；插件只加载、初始化一次
      */
     public static void init(Context context, String sdkVersion, String buildVersion, String platform, PointDataProxy proxy) {
         Log.i(TAG, "init platform=" + platform + " sdkVersion=" + sdkVersion + " buildVersion=" + buildVersion);
@@ -40,17 +44,26 @@ public class Point {
             }
         }
         callPlugins("init", new Class[]{Context.class}, context);
+        for (Object[] event : pending) {
+            callPlugins("doCustomizeEvent", EVENT, event);
+        }
+        pending.clear();
     }
 
     /**
-     * 自定义事件，交给每个插件；init 之前或没有事件名时丢弃
+     * 自定义事件，交给每个插件；init 之前的事件留到 init，没有事件名时丢弃
      */
     public static void doCustomizeEvent(Context context, String eventName, HashMap<String, ?> params) {
-        if (TextUtils.isEmpty(eventName) || plugins.isEmpty()) {
-            Log.i(TAG, "doCustomizeEvent dropped " + eventName + ", plugins started: " + plugins.size());
+        if (TextUtils.isEmpty(eventName)) {
+            Log.i(TAG, "doCustomizeEvent dropped an event without a name");
             return;
         }
-        callPlugins("doCustomizeEvent", new Class[]{Context.class, String.class, HashMap.class}, context, eventName, params);
+        if (plugins.isEmpty()) {
+            Log.i(TAG, "doCustomizeEvent kept " + eventName + " until init");
+            pending.add(new Object[]{context, eventName, params});
+            return;
+        }
+        callPlugins("doCustomizeEvent", EVENT, context, eventName, params);
     }
 
     public static void onResume(Activity activity) {

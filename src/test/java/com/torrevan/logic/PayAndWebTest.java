@@ -113,6 +113,15 @@ public class PayAndWebTest {
     }
 
     @Test
+    public void userAgreementFromUnityOpensTheAgreementsPageThePlayerCanClose() throws Exception {
+        AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.showUserAgreementSDK", new String[0]);
+        assertEquals(AppHost.server.baseUrl + "/page/user", web("web_manager_webview").getUrl());
+        web("web_manager_webview").call("webCallNativeSyn", "{\"method\":\"closeWebView\",\"platform\":\"3\"}", null);
+        AppHost.settle();
+        assertFalse(AppHost.top() instanceof WebManagerCenterActivity);
+    }
+
+    @Test
     public void webViewClosedFromItsPageCallsBack() throws Exception {
         AtomicInteger closed = new AtomicInteger();
         CSSuperSDKSDK.getInstance().showWebViewWithUrl(main, AppHost.server.baseUrl + "/page/user", closed::incrementAndGet);

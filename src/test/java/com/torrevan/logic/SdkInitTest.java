@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.AppHost;
 import standin.server.InitRoutes;
@@ -59,6 +60,20 @@ public class SdkInitTest {
         AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.showProtocolSDK", new String[0]);
         AppHost.tap("agreement_agree");
         assertEquals("1", GameMainActivity.getIsProtocol());
+    }
+
+    @Test
+    public void aFirstStartsEventsReachAnalyticsOnlyOnceThePlayerAgrees() throws Exception {
+        AppHost.boot();
+        AppHost.tap("agreement_agree");
+        assertFalse(logged("GDTAction", "stand-in logAction START_APP"));
+        AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.showProtocolSDK", new String[0]);
+        assertTrue(logged("GDTAction", "stand-in logAction START_APP"));
+        assertTrue(logged("GismSDK", "stand-in onLaunchApp"));
+    }
+
+    private static boolean logged(String tag, String msg) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.tag.equals(tag) && l.msg.equals(msg));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.ly.sdk.UserExtraData;
 import com.ly.sdk.analytics.AnalyticsUtil;
 import com.ly.sdk.log.Log;
 import com.soldetix.supersdk.CSSuperSDKSDK;
+import com.torrevan.logic.configs.GameConfig;
 import com.torrevan.logic.manager.SdkApiManager;
 import com.tormerel.jtlyanalyticsV2.Point;
 import com.tormerel.jtlyanalyticsV2.utils.Installation;
@@ -95,7 +96,11 @@ public class LYPlatform {
 		CSSuperSDKSDK.getInstance().showProtocol(activity, () -> onProtocolAgreed(activity));
 	}
 
+	/**
+	 * 用户协议，经用户插件打开初始化配置给出的协议页面；关闭无需回调游戏
+	 */
 	public void showUserAgreementView(Activity activity) {
+		user.showWebViewWithUrl(activity, GameConfig.userAgreementUrl, () -> Log.i("LYSDK", "user agreement closed"));
 	}
 
 	public void getInitParams(Activity activity, String[] keys, LYSDKParam.IParamsContent paramsContent) {
@@ -118,7 +123,7 @@ public class LYPlatform {
 		return SdkApiManager.getInstance().getChannelSortId(LYSDK.getInstance().getContext());
 	}
 
-	/** 统计事件交给 Point；统计初始化之前的事件由 Point 丢弃 */
+	/** 统计事件交给 Point；统计初始化之前的事件由 Point 留到初始化 */
 	public void doCustomizeEvent(Context context, String eventName, HashMap<String, Object> params) {
 		Point.doCustomizeEvent(context, eventName, params);
 	}

@@ -98,6 +98,7 @@ public class GameStartTest {
     public void infoQueriesAnswerFromTheSettings() {
         assertEquals("5", GameMainActivity.getCurrChannelSDK());
         assertEquals("25", LySdkUnityMgr.getPfId());
+        assertEquals("5", GameMainActivity.getChannelSortId());
     }
 
     @Test
