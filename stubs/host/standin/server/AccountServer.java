@@ -6,6 +6,8 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,7 +86,7 @@ public class AccountServer {
                 answer = route.handle(query, body);
             } catch (Exception e) {
                 status = 500;
-                answer = "{\"code\":500,\"msg\":\"" + e + "\"}";
+                answer = "{\"code\":500,\"msg\":" + JSONObject.quote(String.valueOf(e)) + "}";
             }
         }
         log(exchange.getRequestMethod() + " " + path + " -> " + status + " " + answer);

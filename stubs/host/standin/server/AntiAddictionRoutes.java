@@ -97,9 +97,10 @@ public class AntiAddictionRoutes {
         return EdfRoutes.result(200, "success").put("data", data).toString();
     }
 
-    /** Sets one limit of the configuration, e.g. minorLimitGameTime 20 or minorAntiAddictionTime 3-4 (before the SDK's init reads it). */
+    /** Sets one limit of the configuration, e.g. minorLimitGameTime 20 or minorAntiAddictionTime 3-4 (before the SDK's
+        init reads it); a text limit (the hours) stays text, whose numbers state() reads as decimal. */
     public static void limit(String key, String value) throws JSONException {
-        config.put(key, new JSONTokener(value).nextValue());
+        config.put(key, config.opt(key) instanceof String ? value : new JSONTokener(value).nextValue());
     }
 
     /** The login's part: the token now stands for the user; returns the realNameInfo its answer carries. */
@@ -129,10 +130,9 @@ public class AntiAddictionRoutes {
         identity verified and, when that succeeds, tells the SDK it is done. Returns the verdict. */
     public static String page(String name, String idNumber) throws Exception {
         DWebView web = (DWebView) AppHost.find("realname_webview");
-        String sdk = web.call("webCallNativeSyn", "{\"method\":\"getSDKInfo\",\"platform\":\"3\"}", null);
-        JSONObject result = verify(new JSONObject(sdk).getJSONObject("content").optString("token"), name, idNumber);
+        JSONObject result = verify(PayRoutes.token(web), name, idNumber);
         if (result.getInt("code") == 200) {
-            web.call("webCallNativeSyn", "{\"method\":\"realNameAuthComplete\",\"platform\":\"3\"}", null);
+            PayRoutes.bridge(web, "realNameAuthComplete", null);
             AppHost.settle();
         }
         return result.getString("msg");

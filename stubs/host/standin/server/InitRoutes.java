@@ -1,5 +1,6 @@
 /* Part of the account server stand-in: SDK init and the privacy agreement. The config it hands out
-   is its own; a test may set `refuse` to have init answered with that error code, or `bindMobile`. */
+   is its own; `call ...InitRoutes.refuse CODE` has init answered with that error code (0 answers again),
+   and `call ...InitRoutes.bindMobile true` has it ask players to bind a mobile. */
 package standin.server;
 
 import org.json.JSONObject;
@@ -8,9 +9,9 @@ import java.util.UUID;
 
 public class InitRoutes {
     /** When not 0, init is refused with this code. */
-    public static volatile int refuse;
+    private static volatile int refuse;
     /** When set, players without a bound mobile must bind one after logging in. */
-    public static volatile boolean bindMobile;
+    private static volatile boolean bindMobile;
     private final EdfRoutes edf;
 
     InitRoutes(EdfRoutes edf) {
@@ -22,6 +23,14 @@ public class InitRoutes {
         edf.edf("/login/user/privacy/text", this::privacyText);
         edf.edf("/login/user/privacy/update", this::privacyUpdate);
         edf.edf("/login/user/activation", this::activation);
+    }
+
+    public static void refuse(int code) {
+        refuse = code;
+    }
+
+    public static void bindMobile(boolean on) {
+        bindMobile = on;
     }
 
     private String page(String name) {

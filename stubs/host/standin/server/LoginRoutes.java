@@ -1,5 +1,7 @@
 /* Part of the account server stand-in: accounts and logins. It keeps the accounts it registered,
-   checks passwords and the codes it texted, and issues the tokens it later accepts. */
+   checks passwords and the codes it texted, and issues the tokens it later accepts. A visitor is
+   known by its user id: the SDK sends "" for a new one. The account centre's page cancels accounts
+   here. `call ...LoginRoutes.needActivation true` has new accounts need an activation code. */
 package standin.server;
 
 import org.json.JSONObject;
@@ -11,18 +13,19 @@ import java.util.Map;
 import java.util.UUID;
 
 public class LoginRoutes {
-    /** Activation codes the server accepts; a test may set needActivation to have new accounts need one. */
+    /** Activation codes the server accepts; with needActivation new accounts need one. */
     public static final List<String> activationCodes = new ArrayList<>();
-    public static volatile boolean needActivation;
+    private static volatile boolean needActivation;
 
     static class Account {
         long userId;
-        String account, password, mobile, deviceId, thirdId;
+        String account, password, mobile, thirdId;
         boolean guest, newUser = true;
         int activeStatus = needActivation ? 0 : 1;
     }
 
     private static final List<Account> accounts = new ArrayList<>();
+    private static long lastId = 10000;
     static final Map<String, Account> tokens = new HashMap<>();
     private final EdfRoutes edf;
 
@@ -35,13 +38,19 @@ public class LoginRoutes {
         edf.edf("/login/user/register/customer", this::registerCustomer);
         edf.edf("/login/user/login/customer", this::loginCustomer);
         edf.edf("/login/token/login", (body, token) -> tokens.containsKey(token) ? login(tokens.get(token)) : EdfRoutes.result(1101, "登录已失效，请重新登录"));
-        edf.edf("/login/user/login/visitor", (body, token) -> login(find("deviceId", body.getJSONObject("visitorAccountParams").getString("deviceId"), true)));
+        edf.edf("/login/user/login/visitor", this::loginVisitor);
         edf.edf("/login/user/login/mobile", this::loginMobile);
         edf.edf("/login/user/login/onekey", this::loginOneKey);
-        edf.edf("/login/user/login/wechat", (body, token) -> login(find("thirdId", "wx:" + body.getJSONObject("wechatAccountParams").getString("unionId"), false)));
-        edf.edf("/login/user/login/qq", (body, token) -> login(find("thirdId", "qq:" + new JSONObject(body.getJSONObject("qqAccountParams").getString("qqInfo")).getString("openid"), false)));
+        edf.edf("/login/user/login/wechat", (body, token) -> login(find("thirdId", "wx:" + body.getJSONObject("wechatAccountParams").getString("unionId"))));
+        edf.edf("/login/user/login/qq", (body, token) -> login(find("thirdId", "qq:" + new JSONObject(body.getJSONObject("qqAccountParams").getString("qqInfo")).getString("openid"))));
         edf.edf("/login/user/bind/mobile", this::bindMobile);
         edf.edf("/login/user/bind/activationCode", this::bindActivationCode);
+        edf.edf("/login/user/cancel", (body, token) -> cancel(token));
+    }
+
+    /** Sets whether new accounts need an activation code. */
+    public static void needActivation(boolean on) {
+        needActivation = on;
     }
 
     /** The code last texted to a number and not used yet, as the server's log shows it. */
@@ -49,20 +58,25 @@ public class LoginRoutes {
         return EdfRoutes.codes.get(mobile);
     }
 
-    private static synchronized Account find(String field, String value, boolean guest) throws Exception {
+    /** A new account with the next user id. */
+    private static synchronized Account newAccount() {
+        Account a = new Account();
+        a.userId = ++lastId;
+        accounts.add(a);
+        return a;
+    }
+
+    private static synchronized Account find(String field, String value) throws Exception {
         for (Account a : accounts) {
             if (value.equals(Account.class.getDeclaredField(field).get(a))) {
                 return a;
             }
         }
-        Account a = new Account();
-        a.userId = 10000 + accounts.size() + 1;
-        a.guest = guest;
+        Account a = newAccount();
         Account.class.getDeclaredField(field).set(a, value);
         if (field.equals("mobile")) {
             a.account = value;
         }
-        accounts.add(a);
         return a;
     }
 
@@ -101,11 +115,9 @@ public class LoginRoutes {
         if (byAccount(account) != null) {
             return EdfRoutes.result(1001, "账号已存在");
         }
-        Account a = new Account();
-        a.userId = 10000 + accounts.size() + 1;
+        Account a = newAccount();
         a.account = account;
         a.password = params.getString("password");
-        accounts.add(a);
         long now = System.currentTimeMillis();
         return EdfRoutes.result(200, "注册成功").put("data", new JSONObject().put("userId", a.userId).put("timestamp", now)
                 .put("sign", AccountServer.md5(a.userId + "" + now + edf.server.appKey)).put("newProductUser", true));
@@ -118,6 +130,34 @@ public class LoginRoutes {
             return EdfRoutes.result(1003, "账号或密码错误");
         }
         return login(a);
+    }
+
+    /** "" makes a new visitor; a visitor's user id logs that visitor in. */
+    private synchronized JSONObject loginVisitor(JSONObject body, String token) throws Exception {
+        String id = body.getJSONObject("visitorAccountParams").getString("deviceId");
+        if (id.isEmpty()) {
+            Account a = newAccount();
+            a.guest = true;
+            return login(a);
+        }
+        for (Account a : accounts) {
+            if (a.guest && id.equals(String.valueOf(a.userId))) {
+                return login(a);
+            }
+        }
+        return EdfRoutes.result(1007, "游客账号不存在");
+    }
+
+    /** Cancels the token's account: it and its tokens are gone, and the answer names its user id. */
+    static synchronized JSONObject cancel(String token) throws Exception {
+        Account a = tokens.get(token);
+        if (a == null) {
+            return EdfRoutes.result(1101, "登录已失效，请重新登录");
+        }
+        accounts.remove(a);
+        tokens.values().removeIf(t -> t == a);
+        AccountServer.log("account of user " + a.userId + " cancelled");
+        return EdfRoutes.result(200, "注销成功").put("data", new JSONObject().put("userId", a.userId));
     }
 
     /** Takes the code the server texted to the number; a used or wrong code is refused. */
@@ -135,7 +175,7 @@ public class LoginRoutes {
         if (!codeMatches(mobile, params.getString("verifyCode"))) {
             return EdfRoutes.result(1004, "验证码错误");
         }
-        return login(find("mobile", mobile, false));
+        return login(find("mobile", mobile));
     }
 
     /** The one-key token names the carrier's number for the device (see the one-key stand-in). */
@@ -144,7 +184,7 @@ public class LoginRoutes {
         if (!oneKey.matches("onekey-1\\d{10}-.+")) {
             return EdfRoutes.result(1005, "一键登录校验失败");
         }
-        return login(find("mobile", oneKey.substring(7, 18), false));
+        return login(find("mobile", oneKey.substring(7, 18)));
     }
 
     private synchronized JSONObject bindMobile(JSONObject body, String token) throws Exception {

@@ -2,7 +2,8 @@
    from the request and hands out the H5 pay page it serves (/h5/pay); the pay-result query and the
    page answer the order's state as the server holds it (the order report is ScanRoutes'). An order
    stays unpaid: only a test's own paid() call marks it paid. page() plays the pay page's script.
-   It also serves the plain pages the init config points at (/page/...). */
+   It also serves the plain pages the init config points at (/page/...); the account centre's (/page/center)
+   switches account or cancels the account, as center(ACTION) plays it. */
 package standin.server;
 
 import android.net.Uri;
@@ -22,6 +23,11 @@ public class PayRoutes {
     private static final Map<String, JSONObject> orders = new HashMap<>();
     /** The pages' call into the SDK, as its bridges take it: webCallNativeSyn({method, platform 3, content}). */
     private static final String BRIDGE = "function bridge(m,c){return JSON.parse(_dsbridge.call('webCallNativeSyn',JSON.stringify({method:m,platform:'3',content:c}),null)||'{}');}\n";
+    /** The account centre's actions: a switch of account, and a cancellation the server makes before the page reports it. */
+    private static final String CENTER = "<button onclick=\"bridge('switchAccount')\">切换账号</button><button onclick=\"cancelAccount()\">注销账号</button>";
+    private static final String CANCEL = "function cancelAccount(){var x=new XMLHttpRequest();x.open('POST','/login/user/cancel',false);"
+            + "x.setRequestHeader('Authorization',bridge('getSDKInfo').content.token);x.send('{}');var r=JSON.parse(x.responseText);"
+            + "if(r.code==200){bridge('cancelAccountSuccess',{userId:String(r.data.userId)});}}";
     private final EdfRoutes edf;
 
     PayRoutes(EdfRoutes edf) {
@@ -36,7 +42,9 @@ public class PayRoutes {
                 "service", "客服中心", "password", "找回密码"};
         for (int i = 0; i < pages.length; i += 2) {
             String title = pages[i + 1];
-            edf.server.route("/page/" + pages[i], (query, body) -> html(title, "<h3>" + title + "</h3><button onclick=\"bridge('closeWebView')\">关闭</button>", BRIDGE));
+            String actions = pages[i].equals("center") ? CENTER : "";
+            edf.server.route("/page/" + pages[i], (query, body) -> html(title, "<h3>" + title + "</h3>" + actions
+                    + "<button onclick=\"bridge('closeWebView')\">关闭</button>", BRIDGE + (actions.isEmpty() ? "" : CANCEL)));
         }
     }
 
@@ -95,12 +103,44 @@ public class PayRoutes {
     public static int page() throws Exception {
         DWebView web = (DWebView) AppHost.find("web_manager_webview");
         String orderId = Uri.parse(web.getUrl()).getQueryParameter("orderId");
-        String sdk = web.call("webCallNativeSyn", "{\"method\":\"getSDKInfo\",\"platform\":\"3\"}", null);
-        int state = state(orderId, new JSONObject(sdk).getJSONObject("content").optString("token"));
+        int state = state(orderId, token(web));
         JSONObject content = new JSONObject().put("state", String.valueOf(state)).put("orderId", orderId)
                 .put("money", String.valueOf(orders.get(orderId).optInt("money")));
-        web.call("webCallNativeSyn", new JSONObject().put("method", "zfFinishNotify").put("platform", "3").put("content", content).toString(), null);
+        bridge(web, "zfFinishNotify", content);
         AppHost.settle();
         return state;
+    }
+
+    /** Plays a button of the shown account centre page as its script does: switchAccount, or cancelAccount
+        (the server cancels the account, then the page reports it). Returns the bridge's or the server's answer. */
+    public static String center(String action) throws Exception {
+        DWebView web = (DWebView) AppHost.find("web_manager_webview");
+        if (!web.getUrl().endsWith("/page/center")) {
+            throw new IllegalStateException("not the account centre: " + web.getUrl());
+        }
+        String answer;
+        if (action.equals("switchAccount")) {
+            answer = bridge(web, "switchAccount", null);
+        } else if (action.equals("cancelAccount")) {
+            JSONObject result = LoginRoutes.cancel(token(web));
+            if (result.getInt("code") == 200) {
+                bridge(web, "cancelAccountSuccess", new JSONObject().put("userId", String.valueOf(result.getJSONObject("data").getLong("userId"))));
+            }
+            answer = result.getString("msg");
+        } else {
+            throw new IllegalArgumentException("the account centre has no " + action);
+        }
+        AppHost.settle();
+        return answer;
+    }
+
+    /** A page's call into the SDK's bridge, as BRIDGE makes it; returns the bridge's answer. */
+    static String bridge(DWebView web, String method, JSONObject content) throws Exception {
+        return web.call("webCallNativeSyn", new JSONObject().put("method", method).put("platform", "3").putOpt("content", content).toString(), null);
+    }
+
+    /** The user's token, as a page gets it from the bridge. */
+    static String token(DWebView web) throws Exception {
+        return new JSONObject(bridge(web, "getSDKInfo", null)).getJSONObject("content").optString("token");
     }
 }

@@ -39,6 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import standin.AppHost;
+import standin.server.EdfRoutes;
 import wendu.dsbridge.DWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -112,8 +113,7 @@ public class BaseLibTest {
         assertTrue(AppHost.top() instanceof CaptchaWebActivity);
         WebView page = (WebView) AppHost.find("captcha_tencent_webview");
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("appid: \"2090000001\""));
-        ((CaptchaJsBridge) shadowOf(page).getJavascriptInterface("JsToAndroidUtil")).onCaptchaResult("{\"ret\":0,\"ticket\":\"tk1\",\"randstr\":\"@1\"}");
-        AppHost.settle();
+        EdfRoutes.captcha();
         assertEquals("[finish 200, finish 200]", results.toString());
 
         sendCode("13800000201");

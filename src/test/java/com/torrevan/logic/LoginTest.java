@@ -31,8 +31,8 @@ public class LoginTest {
     /** The server as before. */
     @After
     public void asBefore() {
-        InitRoutes.bindMobile = false;
-        LoginRoutes.needActivation = false;
+        InitRoutes.bindMobile(false);
+        LoginRoutes.needActivation(false);
     }
 
     /** Boots as a later start does, then Unity asks for the login. */
@@ -163,7 +163,7 @@ public class LoginTest {
 
     @Test
     public void aPlayerMadeToBindAMobileCanGoBackToLoginAndIsLoggedInOnceBound() throws Exception {
-        InitRoutes.bindMobile = true;
+        InitRoutes.bindMobile(true);
         AppHost.bootAgreed();
         AppHost.loginAsTourist();
         assertTrue(AppHost.find("bind_phone_tips").isShown());
@@ -179,7 +179,7 @@ public class LoginTest {
 
     @Test
     public void aNewAccountNeedingActivationGoesOnOnceActivated() throws Exception {
-        LoginRoutes.needActivation = true;
+        LoginRoutes.needActivation(true);
         String code = "ACT-LOGIN-" + ++serial;
         LoginRoutes.activationCodes.add(code);
         bootAndLogin();

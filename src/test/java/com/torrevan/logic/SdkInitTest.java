@@ -25,7 +25,7 @@ public class SdkInitTest {
 
     @After
     public void serverAnswersAgain() {
-        InitRoutes.refuse = 0;
+        InitRoutes.refuse(0);
     }
 
     private static boolean pref(String file, String key) {
@@ -44,7 +44,7 @@ public class SdkInitTest {
 
     @Test
     public void refusedInitShowsTheLimitingPage() throws Exception {
-        InitRoutes.refuse = 500;
+        InitRoutes.refuse(500);
         AppHost.boot();
         assertTrue(AppHost.top() instanceof LimitingTipsActivity);
         assertEquals(Const.GAME_UN_INIT, Utility.getGameInitState());

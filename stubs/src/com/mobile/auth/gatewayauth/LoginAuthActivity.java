@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** The auth page: the app's registered layouts, the masked number and a login button. */
+/** The auth page: the app's registered layouts, the masked number and a login button; back cancels. */
 public class LoginAuthActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +36,13 @@ public class LoginAuthActivity extends Activity {
         root.addView(login);
         setContentView(root);
         helper.listener.onTokenSuccess("{\"code\":\"600001\",\"msg\":\"page shown\"}");
+    }
+
+    /** A back is the player's cancel: as the real page does, it is reported to the app as a failure, and the page closes. */
+    @Override
+    public void onBackPressed() {
+        PhoneNumberAuthHelper.current().listener.onTokenFailed("{\"code\":\"700000\",\"msg\":\"user cancel\"}");
+        super.onBackPressed();
     }
 
     @Override
