@@ -7,17 +7,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.jaltania.sdk.lysdk.GameSplashActivity;
 import com.torrevan.baselib.utils.DBHelper;
 
@@ -26,12 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.AccountServer;
@@ -39,7 +48,8 @@ import standin.server.AccountServer;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AppHost {
-    /** Every UnitySendMessage since boot, as printed: "GameManager.METHOD MESSAGE". */
+    /** Every UnitySendMessage since boot, as printed: "GameManager.METHOD MESSAGE", and every call to a
+        listener of Unity's: "INTERFACE.METHOD ARG...". */
     public static final List<String> unity = new ArrayList<>();
 
     private static final PrintStream console = System.out;
@@ -132,12 +142,13 @@ public class AppHost {
                 int requestCode = shadowOf(caller).getNextStartedActivityForResult().requestCode;
                 if (next.getComponent() == null) {
                     // A system screen, such as the permission request: the test answers it, or the
-                    // console's player allows what is asked.
+                    // console's player allows what is asked and, as Android does, the screen's result
+                    // reaches the activity, which ends its request.
                     String[] asked = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
                     if (allowPermissions && asked != null) {
                         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-                        int[] granted = new int[asked.length];
-                        caller.onRequestPermissionsResult(requestCode, asked, granted);
+                        shadowOf(caller).receiveResult(next, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.length]));
                     }
                     continue;
                 }
@@ -250,7 +261,15 @@ public class AppHost {
     }
 
     public static void tap(String idName) throws Exception {
-        find(idName).performClick();
+        tap(idName, 1);
+    }
+
+    /** Taps a view that many times in a row, as quick as a player's, then settles. */
+    public static void tap(String idName, int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            find(idName).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         settle();
     }
 
@@ -259,13 +278,11 @@ public class AppHost {
         settle();
     }
 
+    /** The back key, down and up, to the shown window: its dialog or activity handles it as on the phone. */
     public static void back() throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
-        } else {
-            top().onBackPressed();
-        }
+        View window = window();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -278,8 +295,42 @@ public class AppHost {
         }
     }
 
+    /** The phone's camera shows the top activity's (the scan screen's) preview an NV21 frame: the QR code of
+        text (made with zxing), or a blank picture for null. */
+    public static void qr(String text) throws Exception {
+        Camera camera = ReflectionHelpers.getField(top(), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 200);
+        BitMatrix code = text == null ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        for (int y = 0; code != null && y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                nv21[y * size.width + x] = code.get(x, y) ? (byte) 16 : (byte) 235;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+        settle();
+    }
+
+    /** A listener of Unity's (an AndroidJavaProxy): it prints each call it gets, with its arguments, as
+        "unity> INTERFACE.METHOD ARG...". */
+    private static Object listener(Class<?> type) {
+        return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            StringBuilder line = new StringBuilder("unity> " + type.getSimpleName() + "." + m.getName());
+            for (Object arg : args == null ? new Object[0] : args) {
+                line.append(' ').append(new Gson().toJson(arg));
+            }
+            System.out.println(line);
+            return null;
+        });
+    }
+
     /** A static method called as Unity calls it: the arguments converted to the parameter types. A method
-        of a singleton goes to its getInstance(), and an Activity it takes first is the one on top. */
+        of a singleton goes to its getInstance(); a Context it takes first is the activity on top, and each
+        interface it takes is a listener of Unity's, taking no argument from the line. */
     public static Object call(String target, String[] args) throws Exception {
         int dot = target.lastIndexOf('.');
         Class<?> cls = Class.forName(target.substring(0, dot));
@@ -288,15 +339,13 @@ public class AppHost {
         }
         for (java.lang.reflect.Method m : cls.getMethods()) {
             Class<?>[] types = m.getParameterTypes();
-            int skip = types.length == args.length + 1 && Activity.class.isAssignableFrom(types[0]) ? 1 : 0;
-            if (m.getName().equals(target.substring(dot + 1)) && types.length == args.length + skip) {
+            int context = types.length > 0 && Context.class.isAssignableFrom(types[0]) ? 1 : 0;
+            if (m.getName().equals(target.substring(dot + 1)) && Arrays.stream(types).filter(t -> !t.isInterface()).count() == args.length + context) {
                 Object[] values = new Object[types.length];
-                if (skip == 1) {
-                    values[0] = top();
-                }
-                for (int i = 0; i < args.length; i++) {
-                    Class<?> type = types[i + skip];
-                    values[i + skip] = type == int.class ? Integer.valueOf(args[i]) : type == boolean.class ? Boolean.valueOf(args[i]) : args[i];
+                for (int i = 0, word = 0; i < types.length; i++) {
+                    Class<?> type = types[i];
+                    values[i] = i < context ? top() : type.isInterface() ? listener(type)
+                            : type == int.class ? Integer.valueOf(args[word++]) : type == boolean.class ? Boolean.valueOf(args[word++]) : args[word++];
                 }
                 boolean isStatic = java.lang.reflect.Modifier.isStatic(m.getModifiers());
                 Object result = m.invoke(isStatic ? null : cls.getMethod("getInstance").invoke(null), values);

@@ -1,6 +1,7 @@
 /* Stand-in for the Unity side of the game: a console that boots the app in Robolectric and reads one
    command a line (stdin, or the file named by the first argument), each a thing the game or the
-   player does. Commands: call Class.method arg..., screen, tap ID, type ID TEXT, back, shot FILE.png, wait [SECONDS] (that much play time passes first). */
+   player does. Commands: call Class.method arg..., screen, tap ID [TIMES], type ID TEXT, back, qr TEXT (the camera
+   shows the scan screen that QR code), shot FILE.png, wait [SECONDS] (that much play time passes first). */
 package com.unity3d.player;
 
 import android.hardware.Camera;
@@ -73,13 +74,16 @@ public class UnityConsole {
                     System.out.print(AppHost.screen());
                     break;
                 case "tap":
-                    AppHost.tap(words[1]);
+                    AppHost.tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 1);
                     break;
                 case "type":
                     AppHost.type(words[1], line.substring(line.indexOf(words[1]) + words[1].length() + 1));
                     break;
                 case "back":
                     AppHost.back();
+                    break;
+                case "qr":
+                    AppHost.qr(line.substring(3));
                     break;
                 case "shot":
                     AppHost.shot(words[1]);

@@ -5,9 +5,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.torrevan.logic.configs.GameConfig;
 import com.torrevan.logic.google.zxing.activity.CaptureActivity;
 import com.torrevan.logic.manager.SdkApiManager;
@@ -19,9 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
 import java.util.UUID;
 
 import standin.AppHost;
@@ -44,22 +39,6 @@ public class PcScanTest {
         return game;
     }
 
-    /** Shows the camera an NV21 preview frame: the QR code of text (made with zxing), or a blank picture. */
-    private static void frame(Activity capture, String text) throws Exception {
-        Camera camera = ReflectionHelpers.getField(capture, "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(nv21, (byte) 200);
-        BitMatrix code = text == null ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
-        for (int y = 0; code != null && y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) {
-                nv21[y * size.width + x] = code.get(x, y) ? (byte) 16 : (byte) 235;
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(nv21);
-        AppHost.settle();
-    }
-
     @Test
     public void scanningAPcLoginCodeAsksForTheCameraAndReportsTheScanForItsUuid() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -74,12 +53,12 @@ public class PcScanTest {
         Activity capture = AppHost.top();
         assertTrue(capture instanceof CaptureActivity);
 
-        frame(capture, null);
+        AppHost.qr(null);
         assertSame(capture, AppHost.top());
         assertNull(ShadowToast.getLatestToast());
 
         String uuid = UUID.randomUUID().toString();
-        frame(capture, new JSONObject().put("type", "login").put("uuid", uuid).toString());
+        AppHost.qr(new JSONObject().put("type", "login").put("uuid", uuid).toString());
         JSONObject scan = ScanRoutes.scan(uuid);
         assertEquals("SCANNED", scan.getString("state"));
         assertEquals(GameConfig.userId, scan.getLong("userId"));
@@ -93,7 +72,7 @@ public class PcScanTest {
         SdkApiManager.getInstance().scanQRCode(loggedIn());
         AppHost.settle();
         String uuid = UUID.randomUUID().toString();
-        frame(AppHost.top(), new JSONObject().put("type", "pay").put("uuid", uuid).put("orderId", "PC-ORDER-1").toString());
+        AppHost.qr(new JSONObject().put("type", "pay").put("uuid", uuid).put("orderId", "PC-ORDER-1").toString());
         JSONObject scan = ScanRoutes.scan(uuid);
         assertEquals("pay", scan.getString("type"));
         assertEquals("PC-ORDER-1", scan.getString("orderId"));
