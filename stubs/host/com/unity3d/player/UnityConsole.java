@@ -13,7 +13,9 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -41,7 +43,10 @@ public class UnityConsole {
     public static class Session {
         @Test
         public void run() throws Exception {
-            // The player's phone: it has a camera, and the player allows what the app asks for.
+            // The player's phone: a MuMu player new enough that the game hands its keys and pads to Unity,
+            // with a camera; and the player allows what the app asks for.
+            ShadowBuild.setId("V417IR");
+            ShadowSystemProperties.override("nemud.player_version", "2.7.6");
             ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
             AppHost.allowPermissions = true;
             AppHost.boot();
