@@ -69,17 +69,11 @@ public class AppHost {
         toastsSeen = 0;
         GameSplashActivity.isShowed = false;
         // A new process opens the app's database afresh; the SDK keeps the open one in a static.
-        java.lang.reflect.Field db = DBHelper.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
+        ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
         // ... and starts analytics anew, once the player has agreed.
-        java.lang.reflect.Field analytics = com.ly.sdk.analytics.AnalyticsUtil.class.getDeclaredField("init");
-        analytics.setAccessible(true);
-        analytics.set(null, false);
+        ReflectionHelpers.setStaticField(com.ly.sdk.analytics.AnalyticsUtil.class, "init", false);
         for (String list : new String[]{"plugins", "pending"}) {
-            java.lang.reflect.Field field = com.tormerel.jtlyanalyticsV2.Point.class.getDeclaredField(list);
-            field.setAccessible(true);
-            ((List<?>) field.get(null)).clear();
+            ReflectionHelpers.<List<?>>getStaticField(com.tormerel.jtlyanalyticsV2.Point.class, list).clear();
         }
         System.setOut(new PrintStream(new OutputStream() {
             private final ByteArrayOutputStream line = new ByteArrayOutputStream();
