@@ -3,7 +3,8 @@
    real-name state (realName/query, and the realNameInfo a login answer carries: signIn) comes from
    the identity verified for them, whose id number's birthday makes them adult or minor, else they
    play as a tourist; online time (the log host's track/sdk/client/online) adds up per user and day;
-   the limit report (antiAddict/report) gets the state the durations lead to. The limits are its own
+   the limit report (antiAddict/report) gets the state the durations lead to; chargeLimit holds the pays
+   the tips' charge limits forbid (with openChargeRealName). The limits are its own
    configuration, the realNameConfig that the SDK's init hands the plug-in (times in seconds); tests
    and `call ...AntiAddictionRoutes.limit KEY VALUE` set them low. page() plays the real-name H5 page. */
 package standin.server;
@@ -136,6 +137,34 @@ public class AntiAddictionRoutes {
             AppHost.settle();
         }
         return result.getString("msg");
+    }
+
+    /** The pay server's part: null when the user may pay money (fen) with monthPaid (fen) paid this month, else the
+        refusal: 4405 without real name; a minor's by age as the tips state, the month's ones with the yuan paid. */
+    static synchronized JSONObject chargeLimit(String user, int money, int monthPaid) throws JSONException {
+        if (!config.optBoolean("openChargeRealName")) {
+            return null;
+        }
+        LocalDate birth = births.get(user);
+        if (birth == null) {
+            return EdfRoutes.result(4405, "未实名的账号不能充值");
+        }
+        int age = Period.between(birth, LocalDate.now()).getYears();
+        if (age >= 18) {
+            return null;
+        }
+        if (age < 12) {
+            return EdfRoutes.result(4406, "未满12周岁的用户不能充值");
+        }
+        boolean under16 = age < 16;
+        if (money > (under16 ? 5000 : 10000)) {
+            return EdfRoutes.result(under16 ? 4407 : 4408, "超过单次充值限额");
+        }
+        if (monthPaid + money > (under16 ? 20000 : 40000)) {
+            return EdfRoutes.result(under16 ? 4409 : 4410, "超过每月充值限额")
+                    .put("data", new JSONObject().put("antiAddictInfo", new JSONObject().put("monthMoney", String.valueOf(monthPaid / 100))));
+        }
+        return null;
     }
 
     private static synchronized JSONObject info(String user) throws JSONException {

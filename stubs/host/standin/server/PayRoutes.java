@@ -1,5 +1,6 @@
 /* Part of the account server stand-in: billing, the channel SDK's pay server. Pay init makes an order
-   from the request and hands out the H5 pay page it serves (/h5/pay); the pay-result query and the
+   from the request and hands out the H5 pay page it serves (/h5/pay), unless the anti-addiction
+   configuration holds the pay (AntiAddictionRoutes.chargeLimit); the pay-result query and the
    page answer the order's state as the server holds it (the order report is ScanRoutes'). An order
    stays unpaid: only a test's own paid() call marks it paid. page() plays the pay page's script.
    It also serves the plain pages the init config points at (/page/...); the account centre's (/page/center)
@@ -10,6 +11,7 @@ import android.net.Uri;
 
 import org.json.JSONObject;
 
+import java.time.YearMonth;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,11 +59,22 @@ public class PayRoutes {
         if (body.optInt("money") <= 0 || body.optString("cpOrderId").isEmpty()) {
             return EdfRoutes.result(400, "订单参数错误");
         }
+        JSONObject held = AntiAddictionRoutes.chargeLimit(String.valueOf(user), body.optInt("money"), monthPaid(user));
+        if (held != null) {
+            return held;
+        }
         String orderId = "ZF" + (100000 + orders.size() + 1);
         orders.put(orderId, body.put("orderId", orderId).put("user", user).put("state", UNPAID));
         AccountServer.log("order " + orderId + " of user " + user + ": " + body.optString("cpOrderId") + " " + body.optInt("money"));
         return EdfRoutes.result(200, "success").put("data", new JSONObject().put("domainUrl", baseUrl)
                 .put("h5Url", baseUrl + "/h5/pay?orderId=" + orderId));
+    }
+
+    /** The money (fen) the user's orders paid this month. */
+    private static int monthPaid(long user) {
+        String month = YearMonth.now().toString();
+        return orders.values().stream().filter(o -> o.optLong("user") == user && month.equals(o.optString("paidMonth")))
+                .mapToInt(o -> o.optInt("money")).sum();
     }
 
     /** The state of an order of the token's user. */
@@ -75,7 +88,7 @@ public class PayRoutes {
     public static synchronized void paid(String cpOrderId) throws Exception {
         for (JSONObject order : orders.values()) {
             if (cpOrderId.equals(order.optString("cpOrderId"))) {
-                order.put("state", PAID);
+                order.put("state", PAID).put("paidMonth", YearMonth.now().toString());
             }
         }
     }

@@ -8,6 +8,7 @@ import com.torrevan.logic.configs.GameConfig;
 import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.AppHost;
+import standin.server.AntiAddictionRoutes;
 import standin.server.PayRoutes;
 import wendu.dsbridge.DWebView;
 
@@ -31,10 +33,17 @@ public class PayAndWebTest {
     private static final String PAY_SUCCESS = "GameManager.OnAndroidCallFunc {\"args\":\"pay success\",\"code\":10}";
     private Activity main;
 
+    /** The tourist pays here: the server's real name for pays is off (on again after). */
     @Before
     public void boot() throws Exception {
         GameConfig.clearConfig();
+        AntiAddictionRoutes.limit("openChargeRealName", "false");
         main = AppHost.bootAgreed();
+    }
+
+    @After
+    public void chargeRealNameOn() throws Exception {
+        AntiAddictionRoutes.limit("openChargeRealName", "true");
     }
 
     private void login() throws Exception {

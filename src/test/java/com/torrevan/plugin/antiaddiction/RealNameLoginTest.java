@@ -125,6 +125,22 @@ public class RealNameLoginTest {
     }
 
     @Test
+    public void payIsHeldWithoutRealNameAndOverAMinorsLimitAndFailsToTheGame() throws Exception {
+        String pay = "{\"orderID\":\"CP-RN\",\"price\":9900,\"productName\":\"990钻石\",\"roleId\":\"r1\",\"serverId\":\"1\"}";
+        newAccount();
+        AppHost.tap("addction_later");
+        AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.paySDK", new String[]{pay});
+        assertTrue(shadowOf((WebView) AppHost.find("addction_content_web")).getLastLoadDataWithBaseURL().data.contains("未实名的账号不能充值"));
+        assertEquals(1, unity("pay fail", 11));
+        AppHost.tap("addction_now");
+        AntiAddictionRoutes.page("李四", "110101" + LocalDate.now().minusYears(12).format(DateTimeFormatter.BASIC_ISO_DATE) + "0012");
+        AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.paySDK", new String[]{pay});
+        assertTrue(shadowOf((WebView) AppHost.find("pay_tips_content_webview")).getLastLoadDataWithBaseURL().data.contains("单次充值不能超过50元"));
+        AppHost.tap("pay_tips_all_btn");
+        assertEquals(2, unity("pay fail", 11));
+    }
+
+    @Test
     public void aPlayerWhoPlayedOnVerifiesFromTheAccountCentreAndTheGameHearsIt() throws Exception {
         newAccount();
         AppHost.tap("addction_later");
