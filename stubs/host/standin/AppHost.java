@@ -183,6 +183,12 @@ public class AppHost {
         }
     }
 
+    /** SECONDS of play time pass (the app's clock), then the app settles, as the console's wait does. */
+    public static void pass(long seconds) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+        settle();
+    }
+
     public static Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

@@ -76,6 +76,7 @@ public class PointTest {
         received();
         // logged in again with the saved account
         AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.loingSDK", new String[0]);
+        AppHost.pass(2);
         AppHost.tap("addction_later");
         assertEquals(Arrays.asList("GDTAction logAction guest"), received());
         // an SDK event that no plug-in takes

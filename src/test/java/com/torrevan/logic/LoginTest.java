@@ -116,9 +116,22 @@ public class LoginTest {
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()));
         long user = GameConfig.userId;
         login();
+        AppHost.pass(2);
         later();
         assertEquals(2, unity(4));
         assertEquals(user, GameConfig.userId);
+    }
+
+    @Test
+    public void switchingAccountBeforeTheAutoLoginDropsItAndOpensTheLoginPage() throws Exception {
+        AppHost.bootAgreed();
+        AppHost.loginAsTourist();
+        login();
+        assertTrue(text("account_dialog_name").endsWith("正在登录…"));
+        AppHost.tap("account_dialog_switch");
+        AppHost.pass(2);
+        assertTrue(text("history_item").length() > 0);
+        assertEquals(1, unity(4));
     }
 
     @Test

@@ -88,6 +88,7 @@ public class PayAndWebTest {
         AppHost.unity.clear();
         // logged in again with the saved account
         AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.loingSDK", new String[0]);
+        AppHost.pass(2);
         AppHost.tap("addction_later");
         pay("CP-5");
         AppHost.back();
@@ -110,6 +111,18 @@ public class PayAndWebTest {
         String service = AppHost.server.baseUrl + "/page/service";
         assertEquals(service, web("service_url_webview").getUrl());
         assertEquals(service, sdkInfo(web("service_url_webview"), "customerServiceUrl"));
+    }
+
+    @Test
+    public void aPageKeepsTheBackKeyWhileItsStatusIsNotZero() throws Exception {
+        login();
+        AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.showAccountCenter", new String[0]);
+        web("web_manager_webview").call("webCallNativeSyn", "{\"method\":\"backForwardButtonSetting\",\"platform\":\"3\",\"content\":{\"statusCode\":\"1\"}}", null);
+        AppHost.back();
+        assertTrue(AppHost.top() instanceof WebManagerCenterActivity);
+        web("web_manager_webview").call("webCallNativeSyn", "{\"method\":\"backForwardButtonSetting\",\"platform\":\"3\",\"content\":{\"statusCode\":\"0\"}}", null);
+        AppHost.back();
+        assertFalse(AppHost.top() instanceof WebManagerCenterActivity);
     }
 
     @Test

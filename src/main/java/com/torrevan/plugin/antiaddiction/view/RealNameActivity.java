@@ -1,14 +1,12 @@
 package com.torrevan.plugin.antiaddiction.view;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.GetResUtils;
-import com.torrevan.baselib.view.JSBridgeBase;
+import com.torrevan.baselib.view.JSInterfaceActivity;
 import com.torrevan.plugin.antiaddiction.util.Constant;
 import com.torrevan.plugin.antiaddiction.util.JSBridge;
 
@@ -17,7 +15,7 @@ import wendu.dsbridge.DWebView;
 /**
  * 实名认证页：加载 loadUrl（实名认证 H5），页面经 JSBridge 调用 SDK；认证完成后 JSBridge 重新查询实名信息
  */
-public class RealNameActivity extends Activity implements JSBridgeBase.JSInterface {
+public class RealNameActivity extends JSInterfaceActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,13 +34,5 @@ public class RealNameActivity extends Activity implements JSBridgeBase.JSInterfa
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
-    }
-
-    /**
-     * 页面通知的状态码（token 过期、前进/后退按钮设置）
-     */
-    @Override
-    public void updataNoticeView(int count) {
-        LogUtils.d("updataNoticeView " + count);
     }
 }

@@ -1,12 +1,10 @@
 package com.torrevan.baselib.view.captcha.view;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.GetResUtils;
-import com.torrevan.baselib.view.JSBridgeBase;
+import com.torrevan.baselib.view.JSInterfaceActivity;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.baselib.view.captcha.util.ServiceUrlJsBridge;
 
@@ -15,7 +13,7 @@ import wendu.dsbridge.DWebView;
 /**
  * Description ：服务中心页面，加载 ConstantUtils.SERVER_URL（未设置时为默认地址），页面经 ServiceUrlJsBridge 调用 SDK
  */
-public class ServiceUrlActivity extends Activity implements JSBridgeBase.JSInterface {
+public class ServiceUrlActivity extends JSInterfaceActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,13 +26,5 @@ public class ServiceUrlActivity extends Activity implements JSBridgeBase.JSInter
         getIntent().putExtra("loadUrl", url);
         webView.addJavascriptObject(new ServiceUrlJsBridge(this, webView, this), null);
         webView.loadUrl(url);
-    }
-
-    /**
-     * 页面通知的状态码（token 过期、返回键设置）
-     */
-    @Override
-    public void updataNoticeView(int count) {
-        LogUtils.d("updataNoticeView " + count);
     }
 }

@@ -1,12 +1,11 @@
 package com.torrevan.logic.login.ui.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.GetResUtils;
-import com.torrevan.baselib.view.JSBridgeBase;
+import com.torrevan.baselib.view.JSInterfaceActivity;
 import com.torrevan.logic.manager.impl.EdfSDKManager;
 import com.torrevan.logic.manager.impl.PayManager;
 import com.torrevan.logic.pay.JSbridge;
@@ -21,7 +20,7 @@ import wendu.dsbridge.DWebView;
 /**
  * 网页中心：用户中心、客服、H5 支付（isPay）和游戏打开的网页（isGameOpen），页面经 JSbridge 调用 SDK
  */
-public class WebManagerCenterActivity extends Activity implements JSBridgeBase.JSInterface {
+public class WebManagerCenterActivity extends JSInterfaceActivity {
 
     private DWebView webView;
     private JSbridge jsbridge;
@@ -59,14 +58,6 @@ public class WebManagerCenterActivity extends Activity implements JSBridgeBase.J
 
     public void setLastClickTime(long time) {
         LogUtils.d("lastClickTime " + time);
-    }
-
-    /**
-     * 页面通知的状态码（token 失效、前进/后退按钮设置）
-     */
-    @Override
-    public void updataNoticeView(int count) {
-        LogUtils.d("updataNoticeView " + count);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.torrevan.logic.login.ui.dialog;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,7 +12,7 @@ import com.torrevan.logic.login.ui.view.HistoryView;
 import com.torrevan.logic.util.LoginRequests;
 
 /**
- * 自动登录弹窗：显示上次登录的账号并用保存的 token 登录，可切换账号（回调 -1，打开历史账号页面）
+ * 自动登录弹窗：显示上次登录的账号，2 秒后用保存的 token 登录；其间可切换账号（不再登录，回调 -1，打开历史账号页面）
  */
 public class AccountDialog extends BaseDialog {
 
@@ -25,6 +27,18 @@ public class AccountDialog extends BaseDialog {
     private final Activity activity;
     private final AccountBean accountBean;
     private final AccountDialogCallBack callBack;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable login = new Runnable() {
+        @Override
+        public void run() {
+            LoginRequests.loginWithToken(activity, accountBean.mUserToken, accountBean.mUserName, accountBean.mLoginType, new Callback() {
+                @Override
+                public void onComplete() {
+                    dismiss();
+                }
+            });
+        }
+    };
 
     public AccountDialog(Activity activity, AccountBean accountBean, AccountDialogCallBack callBack) {
         super(activity, "AccountDialog");
@@ -42,6 +56,7 @@ public class AccountDialog extends BaseDialog {
         switchAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler.removeCallbacks(login);
                 dismiss();
                 callBack.onAccountResult(-1, "switch account");
             }
@@ -55,11 +70,6 @@ public class AccountDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        LoginRequests.loginWithToken(activity, accountBean.mUserToken, accountBean.mUserName, accountBean.mLoginType, new Callback() {
-            @Override
-            public void onComplete() {
-                dismiss();
-            }
-        });
+        handler.postDelayed(login, 2000);
     }
 }
