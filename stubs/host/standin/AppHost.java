@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -28,10 +29,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.jaltania.sdk.lysdk.GameSplashActivity;
 import com.torrevan.baselib.utils.DBHelper;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,6 +47,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.server.AccountServer;
+import standin.server.PayRoutes;
+import wendu.dsbridge.DWebView;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,18 +136,27 @@ public class AppHost {
         controller.setup();
     }
 
-    /** Runs the main looper and background work until nothing more happens, following started and finished activities. */
+    /** Runs the main looper and background work until nothing more happens, following started and finished
+        activities, and the process's end: as on a phone, its activities go with it unannounced, and the launch
+        intent the app started before its end opens the launcher activity in a new process, as boot() does. */
     public static void settle() throws Exception {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 20000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 600) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
+            if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                ShadowProcess.clearKilledProcesses();
+                shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+                boot();
+                return;
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
-                // Robolectric logs each start with its request code in step with the intent.
+                // Robolectric logs each start with its request code in step with the intent. A start
+                // with no activity left has no caller to hand a result to.
                 Activity caller = top();
-                int requestCode = shadowOf(caller).getNextStartedActivityForResult().requestCode;
+                int requestCode = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().requestCode;
                 if (next.getComponent() == null) {
                     // A system screen, such as the permission request: the test answers it, or the
                     // console's player allows what is asked and, as Android does, the screen's result
@@ -236,41 +250,54 @@ public class AppHost {
         }
     }
 
+    /** The first shown view with that id name, or with ID#N the N-th (from 1) in the window's order. */
     public static View find(String idName) {
-        View found = find(window(), idName);
-        if (found == null) {
+        String[] idAndN = idName.split("#");
+        List<View> found = new ArrayList<>();
+        find(window(), view -> view.getId() != View.NO_ID && idName(view.getId()).equals(idAndN[0]), found);
+        int n = idAndN.length > 1 ? Integer.parseInt(idAndN[1]) : 1;
+        if (found.size() < n) {
             throw new IllegalArgumentException("no shown view " + idName);
         }
-        return found;
+        return found.get(n - 1);
     }
 
-    private static View find(View view, String idName) {
+    private static void find(View view, java.util.function.Predicate<View> match, List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
-        if (view.getId() != View.NO_ID && idName(view.getId()).equals(idName)) {
-            return view;
+        if (match.test(view)) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), idName);
-                if (found != null) {
-                    return found;
-                }
+                find(group.getChildAt(i), match, found);
             }
         }
-        return null;
     }
 
     public static void tap(String idName) throws Exception {
         tap(idName, 1);
     }
 
-    /** Taps a view that many times in a row, as quick as a player's, then settles. */
+    /** Taps a view that many times in a row, as quick as a player's, then settles. As with a finger, a tap on a
+        view in a list's row, where neither it nor a view around it in the row takes clicks, clicks the row (the
+        list's item click). */
     public static void tap(String idName, int times) throws Exception {
         for (int i = 0; i < times; i++) {
-            find(idName).performClick();
+            View view = find(idName);
+            View row = view;
+            while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                row = (View) row.getParent();
+            }
+            if (!row.isClickable() && row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
         settle();
@@ -279,6 +306,19 @@ public class AppHost {
     public static void type(String idName, String text) throws Exception {
         ((TextView) find(idName)).setText(text);
         settle();
+    }
+
+    /** The shown web page calls its SDK bridge as its script does (PayRoutes.bridge); content is JSON or null.
+        Returns the bridge's answer. */
+    public static String web(String method, String content) throws Exception {
+        List<View> pages = new ArrayList<>();
+        find(top().getWindow().getDecorView(), view -> view instanceof DWebView, pages);
+        if (pages.isEmpty()) {
+            throw new IllegalArgumentException("no shown web page");
+        }
+        String answer = PayRoutes.bridge((DWebView) pages.get(0), method, content == null ? null : new JSONObject(content));
+        settle();
+        return answer;
     }
 
     /** The back key, down and up, to the shown window: its dialog or activity handles it as on the phone. */
@@ -348,7 +388,8 @@ public class AppHost {
                 for (int i = 0, word = 0; i < types.length; i++) {
                     Class<?> type = types[i];
                     values[i] = i < context ? top() : type.isInterface() ? listener(type)
-                            : type == int.class ? Integer.valueOf(args[word++]) : type == boolean.class ? Boolean.valueOf(args[word++]) : args[word++];
+                            : type == int.class ? Integer.valueOf(args[word++]) : type == long.class ? Long.valueOf(args[word++])
+                            : type == boolean.class ? Boolean.valueOf(args[word++]) : args[word++];
                 }
                 boolean isStatic = java.lang.reflect.Modifier.isStatic(m.getModifiers());
                 Object result = m.invoke(isStatic ? null : cls.getMethod("getInstance").invoke(null), values);

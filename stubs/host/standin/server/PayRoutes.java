@@ -135,7 +135,7 @@ public class PayRoutes {
     }
 
     /** A page's call into the SDK's bridge, as BRIDGE makes it; returns the bridge's answer. */
-    static String bridge(DWebView web, String method, JSONObject content) throws Exception {
+    public static String bridge(DWebView web, String method, JSONObject content) throws Exception {
         return web.call("webCallNativeSyn", new JSONObject().put("method", method).put("platform", "3").putOpt("content", content).toString(), null);
     }
 

@@ -1,7 +1,8 @@
 /* Stand-in for the Unity side of the game: a console that boots the app in Robolectric and reads one
    command a line (stdin, or the file named by the first argument), each a thing the game or the
-   player does. Commands: call Class.method arg..., screen, tap ID [TIMES], type ID TEXT, back, qr TEXT (the camera
-   shows the scan screen that QR code), shot FILE.png, wait [SECONDS] (that much play time passes first). */
+   player does. Commands: call Class.method arg..., screen, tap ID [TIMES], type ID TEXT (ID#N: the N-th shown view
+   of that id), web METHOD [CONTENT] (the shown page calls its SDK bridge), back, qr TEXT (the camera shows the scan
+   screen that QR code), shot FILE.png, wait [SECONDS] (that much play time passes first). */
 package com.unity3d.player;
 
 import android.hardware.Camera;
@@ -12,6 +13,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
@@ -40,11 +42,12 @@ public class UnityConsole {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w393dp-h851dp-440dpi")
     public static class Session {
         @Test
         public void run() throws Exception {
-            // The player's phone: a MuMu player new enough that the game hands its keys and pads to Unity,
-            // with a camera; and the player allows what the app asks for.
+            // The player's phone: a common phone's screen (1080x2340 at 440 dpi), a MuMu player new enough that the
+            // game hands its keys and pads to Unity, with a camera; and the player allows what the app asks for.
             ShadowBuild.setId("V417IR");
             ShadowSystemProperties.override("nemud.player_version", "2.7.6");
             ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -83,6 +86,10 @@ public class UnityConsole {
                     break;
                 case "type":
                     AppHost.type(words[1], line.substring(line.indexOf(words[1]) + words[1].length() + 1));
+                    break;
+                case "web":
+                    String[] call = line.split(" ", 3);
+                    System.out.println("=> " + AppHost.web(call[1], call.length > 2 ? call[2] : null));
                     break;
                 case "back":
                     AppHost.back();
