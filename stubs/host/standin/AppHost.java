@@ -33,7 +33,9 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -147,6 +149,8 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
                 ShadowProcess.clearKilledProcesses();
+                // What the old process's main thread still had to do goes with it.
+                ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
                 shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
                 boot();
                 return;

@@ -6,7 +6,6 @@
 package com.unity3d.player;
 
 import android.hardware.Camera;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -23,12 +22,9 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.time.Duration;
 import java.util.Arrays;
 
 import standin.AppHost;
-
-import static org.robolectric.Shadows.shadowOf;
 
 public class UnityConsole {
     public static void main(String[] args) throws Exception {
@@ -101,10 +97,7 @@ public class UnityConsole {
                     AppHost.shot(words[1]);
                     break;
                 case "wait":
-                    if (words.length > 1) {
-                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(words[1])));
-                    }
-                    AppHost.settle();
+                    AppHost.pass(words.length > 1 ? Long.parseLong(words[1]) : 0);
                     break;
                 default:
                     System.out.println("error> unknown command " + words[0]);
