@@ -126,10 +126,10 @@ public class PayAndWebTest {
     public void aPageKeepsTheBackKeyWhileItsStatusIsNotZero() throws Exception {
         login();
         AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.showAccountCenter", new String[0]);
-        web("web_manager_webview").call("webCallNativeSyn", "{\"method\":\"backForwardButtonSetting\",\"platform\":\"3\",\"content\":{\"statusCode\":\"1\"}}", null);
+        AppHost.web("backForwardButtonSetting", "{\"statusCode\":\"1\"}");
         AppHost.back();
         assertTrue(AppHost.top() instanceof WebManagerCenterActivity);
-        web("web_manager_webview").call("webCallNativeSyn", "{\"method\":\"backForwardButtonSetting\",\"platform\":\"3\",\"content\":{\"statusCode\":\"0\"}}", null);
+        AppHost.web("backForwardButtonSetting", "{\"statusCode\":\"0\"}");
         AppHost.back();
         assertFalse(AppHost.top() instanceof WebManagerCenterActivity);
     }
