@@ -138,8 +138,7 @@ public class PayAndWebTest {
     public void userAgreementFromUnityOpensTheAgreementsPageThePlayerCanClose() throws Exception {
         AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.showUserAgreementSDK", new String[0]);
         assertEquals(AppHost.server.baseUrl + "/page/user", web("web_manager_webview").getUrl());
-        web("web_manager_webview").call("webCallNativeSyn", "{\"method\":\"closeWebView\",\"platform\":\"3\"}", null);
-        AppHost.settle();
+        AppHost.web("closeWebView", null);
         assertFalse(AppHost.top() instanceof WebManagerCenterActivity);
     }
 
@@ -149,8 +148,7 @@ public class PayAndWebTest {
         CSSuperSDKSDK.getInstance().showWebViewWithUrl(main, AppHost.server.baseUrl + "/page/user", closed::incrementAndGet);
         AppHost.settle();
         assertEquals(0, closed.get());
-        web("web_manager_webview").call("webCallNativeSyn", "{\"method\":\"closeWebView\",\"platform\":\"3\"}", null);
-        AppHost.settle();
+        AppHost.web("closeWebView", null);
         assertFalse(AppHost.top() instanceof WebManagerCenterActivity);
         assertEquals(1, closed.get());
     }
