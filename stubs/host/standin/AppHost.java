@@ -27,7 +27,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jaltania.sdk.lysdk.GameSplashActivity;
-import com.torrevan.baselib.utils.DBHelper;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -67,21 +66,14 @@ public class AppHost {
     /** Whether the player allows the permissions the app asks for (the console's player does). */
     public static boolean allowPermissions;
     private static int toastsSeen;
+    private static Application booted;
 
-    /** Starts the account server, then the launcher activity and whatever it opens. */
+    /** Starts the account server, then the launcher activity and whatever it opens, in a new process of the app. */
     public static Activity boot() throws Exception {
         unity.clear();
         stack.clear();
         resultTo.clear();
         toastsSeen = 0;
-        GameSplashActivity.isShowed = false;
-        // A new process opens the app's database afresh; the SDK keeps the open one in a static.
-        ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
-        // ... and starts analytics anew, once the player has agreed.
-        ReflectionHelpers.setStaticField(com.ly.sdk.analytics.AnalyticsUtil.class, "init", false);
-        for (String list : new String[]{"plugins", "pending"}) {
-            ReflectionHelpers.<List<?>>getStaticField(com.tormerel.jtlyanalyticsV2.Point.class, list).clear();
-        }
         System.setOut(new PrintStream(new OutputStream() {
             private final ByteArrayOutputStream line = new ByteArrayOutputStream();
 
@@ -102,6 +94,11 @@ public class AppHost {
             }
         }, true, "UTF-8"));
         Application app = RuntimeEnvironment.getApplication();
+        // A boot after the first of this application's runs in a new process too.
+        if (booted == app) {
+            NewProcess.start(app);
+        }
+        booted = app;
         Bundle meta = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
         server = AccountServer.start(meta.getString("LY_SERVER_URL"), meta.getString("LY_AppKey"));
         // As Android does, a bound service is created on binding and hands its binder over.
