@@ -1,8 +1,11 @@
 package com.torrevan.baselib;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.DeviceUtils;
 import com.torrevan.baselib.utils.ErrorTipsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.baselib.utils.SimInfoUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.CaptchaJsBridge;
 import com.torrevan.baselib.view.captcha.view.CaptchaWebActivity;
@@ -140,6 +144,29 @@ public class BaseLibTest {
         }
         AccountHelper.deleteAccountMsg(main, "1001");
         assertNull(AccountHelper.initAccount(main));
+    }
+
+    @Test
+    public void savedAccountsSortNewestLoginFirstAMonthApart() {
+        long now = System.currentTimeMillis();
+        AccountHelper.updateAccount(main, "player01", 1001L, "token-a", 2, true, now - 30L * 24 * 3600 * 1000);
+        AccountHelper.updateAccount(main, "player02", 1002L, "token-b", 2, true, now);
+        List<DBHelper.SdkAccount> accounts = AccountHelper.getDbAccountsList(main);
+        Collections.sort(accounts);
+        assertEquals("player02", accounts.get(0).userName);
+        assertEquals("player01", accounts.get(1).userName);
+    }
+
+    @Test
+    public void withThePhoneStatePermissionTheOperatorImeiAndImsiAreRead() {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager phone = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSimOperator("46000");
+        shadowOf(phone).setDeviceId("861234567890123");
+        shadowOf(phone).setSubscriberId("460001234567890");
+        assertEquals("46000", SimInfoUtils.getSimOperater(main));
+        assertEquals(Collections.singletonList("861234567890123"), SimInfoUtils.getImeiList(main));
+        assertEquals(Collections.singletonList("460001234567890"), SimInfoUtils.getImsiList(main));
     }
 
     @Test

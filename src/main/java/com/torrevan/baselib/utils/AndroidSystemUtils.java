@@ -379,8 +379,7 @@ public class AndroidSystemUtils {
 	public static String getAssetFileToString(Context context, String fileName){
         AssetManager am = context.getAssets();
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(fileName)));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(am.open(fileName)))) {
             String line ;
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line.trim());

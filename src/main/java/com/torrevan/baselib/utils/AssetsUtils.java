@@ -2,6 +2,7 @@ package com.torrevan.baselib.utils;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.HashMap;
@@ -42,6 +43,14 @@ public class AssetsUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return resultMap;

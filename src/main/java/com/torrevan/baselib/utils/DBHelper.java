@@ -164,7 +164,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // 降序排序 - 登录时间
         @Override
         public int compareTo(SdkAccount another) {
-            return (int) (another.lastLoginTime - this.lastLoginTime);
+            return Long.compare(another.lastLoginTime, this.lastLoginTime);
         }
 
 

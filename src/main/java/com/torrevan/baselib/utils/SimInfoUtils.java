@@ -72,7 +72,7 @@ public class SimInfoUtils {
         if (pContext == null) {
             return null;
         }
-        if (ContextCompat.checkSelfPermission(pContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(pContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
         Object mObj = pContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -92,7 +92,7 @@ public class SimInfoUtils {
             return null;
         }
 
-        if (ContextCompat.checkSelfPermission(pContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(pContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
         // Used with names from mServiceNames. Unregistered names give null, which the instanceof
@@ -169,15 +169,18 @@ public class SimInfoUtils {
         Map<String, String> mImsiHashMap = new HashMap<>();
         List<String> mImsiList = new ArrayList<>();
         List<String> mReImsiList = new ArrayList<>();
-        // One try covers everything. The result list is filled only in the last loop, so an
-        // exception at any point returns an empty list even if some IMSIs were already found.
+        // getSubscriberId can throw SecurityException. It is caught per service, as in
+        // getImeiList, so the remaining names and paths are still tried.
         try {
             for (String mServiceName : mServiceNames) {
                 TelephonyManager mObj = TelephonyManagerFactory.factory(pContext, mServiceName);
                 if (mObj != null) {
-                    String mImsi = mObj.getSubscriberId();
-                    if (mImsi != null && validNumber(mImsi.trim())) {
-                        mImsiList.add(mImsi);
+                    try {
+                        String mImsi = mObj.getSubscriberId();
+                        if (mImsi != null && validNumber(mImsi.trim())) {
+                            mImsiList.add(mImsi);
+                        }
+                    } catch (Exception e) {
                     }
                 }
             }

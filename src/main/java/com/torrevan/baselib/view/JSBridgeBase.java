@@ -258,7 +258,9 @@ public abstract class JSBridgeBase {
     JSONObject values = json.optJSONObject("values");
     LogUtils.i("parseData eventName = " + eventName);
     HashMap map = new HashMap();
-    assert values != null;
+    if (values == null) {
+      values = new JSONObject();
+    }
     Gson gson = new Gson();
     HashMap<String, String> fromJson = (HashMap<String, String>)gson.fromJson(values.toString(),map.getClass());
     try {

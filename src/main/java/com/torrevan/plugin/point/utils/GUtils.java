@@ -502,6 +502,13 @@ public class GUtils {
             e.printStackTrace();
         } finally {
             Log.d("EDF", "存储文件完成:" + fileName);
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -521,6 +528,7 @@ public class GUtils {
             while (-1 != (len = inputStream.read(buf))) {
                 sb.append(new String(buf, 0, len));
             }
+            inputStream.close();
             Log.e("EDF", "getIdFromFileDir读取到到数据为：" + sb.toString());
             return sb.toString().trim();
         } catch (FileNotFoundException e) {

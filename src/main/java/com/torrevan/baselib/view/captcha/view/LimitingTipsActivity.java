@@ -210,6 +210,12 @@ public class LimitingTipsActivity extends BaseActivity implements View.OnClickLi
 
     }
 
+    @Override protected void onDestroy()
+    {
+        cancelCountDown();
+        super.onDestroy();
+    }
+
     //开始倒计时
     private void startCountDown()
     {
