@@ -87,7 +87,7 @@ public class AntiAddictionManager {
         // initVersion. When they match, for example "3" and "3", INIT_SUCCESS is reported at once
         // with no request.
         if (!TextUtils.isEmpty(initVersion) || !TextUtils.isEmpty(curVersion)) {
-            if (TextUtils.isEmpty(curVersion) || !initVersion.equals(curVersion)) {
+            if (TextUtils.isEmpty(curVersion) || !curVersion.equals(initVersion)) {
                 RealNameApi.queryTips(context, initVersion, callBack);
             } else {
                 callBack.state(INIT_SUCCESS, "success");

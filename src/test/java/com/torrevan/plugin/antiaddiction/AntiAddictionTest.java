@@ -98,6 +98,13 @@ public class AntiAddictionTest {
     }
 
     @Test
+    public void anInitWithoutATextVersionStillAsksForTheTips() throws Exception {
+        anti.init(main, AntiAddictionRoutes.config.toString(), null, (code, msg) -> codes.add("init " + code));
+        AppHost.settle();
+        assertEquals("[init 0, init 1]", codes.toString());
+    }
+
+    @Test
     public void loginStatesShowTheirDialogsWhoseButtonsSendTheirCodes() throws Exception {
         login("tk-s", "7002", "{\"realNameStatus\":\"NPPA_SUC\",\"antiAddictState\":\"MINOR_DAILY_LIMIT\"}");
         assertTrue(page("addction_content").contains("非游戏时段"));
@@ -168,6 +175,19 @@ public class AntiAddictionTest {
         assertEquals("[init 0, 200, 206]", codes.toString());
         assertEquals("NPPA_SUC", answers.get(0).getRealNameStatus());
         assertTrue(answers.get(0).getAge() >= 36);
+    }
+
+    @Test
+    public void aFailedRealNameQueryAnswersTheLoginAndTheGame() throws Exception {
+        login("tk-unknown", "7006", "{\"realNameStatus\":\"NPPA_SUC\",\"antiAddictState\":\"NORMAL\"}");
+        anti.queryRealNameInfo(main);
+        AppHost.settle();
+        List<InitBean> answers = new ArrayList<>();
+        anti.setRealNameQueryCallBack(answers::add);
+        anti.queryRealNameInfo(main);
+        AppHost.settle();
+        assertEquals("[init 0, 200, 207]", codes.toString());
+        assertEquals("[null]", answers.toString());
     }
 
     @Test

@@ -162,10 +162,16 @@ public class RealNameApi {
                 }
             }
 
-            // Failure only logs. No callback is notified.
+            // Failure logs, then gives a set query callback a null result; otherwise the anti
+            // callback gets 207.
             public void handleRealNameFailure(ResultBean response) {
                 if (response != null) {
                     LogUtils.e("antiInit onFailure code= " + response.getCode() + ",msg= " + response.getMsg());
+                }
+                if (AntiAddictionManager.getInstance().getRealNameQueryCallBack() != null) {
+                    AntiAddictionManager.getInstance().getRealNameQueryCallBack().result(null);
+                } else {
+                    AntiAddictionManager.getInstance().getAntiCallback().state(207, GetResUtils.getString(activity, "login_antiaddiction_fail"));
                 }
             }
         });

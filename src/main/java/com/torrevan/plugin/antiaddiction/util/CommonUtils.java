@@ -68,6 +68,7 @@ public class CommonUtils {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return result;
                 }
             }
             try {
