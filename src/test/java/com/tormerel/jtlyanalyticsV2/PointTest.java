@@ -3,6 +3,7 @@ package com.tormerel.jtlyanalyticsV2;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,5 +101,43 @@ public class PointTest {
         received();
         unity("{\"eventName\":\"levelup\",\"roleLevel\":\"3\"}");
         assertEquals(Arrays.asList("GDTAction onUpdateLevel 3", "AppLog onEventUpdateLevel 3"), received());
+    }
+
+    /** The manifest's meta-data, as the app's package manager gives it. */
+    private static ApplicationInfo appInfo() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+    }
+
+    /** The plug-ins' inits, and the failures Point caught, in the log. */
+    private static List<String> initsAndFailures() {
+        return ShadowLog.getLogs().stream()
+                .filter(l -> Arrays.asList("GDTAction", "GismSDK", "AppLog").contains(l.tag) && l.msg.startsWith("stand-in init")
+                        || l.tag.equals("Point") && l.msg.contains(" fail: "))
+                .map(l -> l.tag + " " + l.msg).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aPluginMissingAnIdOrChannelIsNotStartedAndATextChannelIsTaken() throws Exception {
+        appInfo().metaData.remove("gdtActionSetID");
+        appInfo().metaData.remove("GismSDKChannel");
+        appInfo().metaData.putString("TouTiaoChannel", "douyin");
+        ShadowLog.clear();
+        AppHost.bootAgreed();
+        assertEquals(Arrays.asList("AppLog stand-in init aid=386714 channel=douyin enablePlay=true uriConfig=0 imeiEnable=false autoTrack=true log=false"),
+                initsAndFailures());
+        appInfo().metaData.remove("TouTiaoAppId");
+        ShadowLog.clear();
+        AppHost.bootAgreed();
+        assertEquals(Arrays.asList(), initsAndFailures());
+    }
+
+    @Test
+    public void anAppWithoutMetaDataHasEveryPluginOff() throws Exception {
+        appInfo().metaData = null;
+        ShadowLog.clear();
+        unity("{\"eventName\":\"levelup\",\"roleLevel\":\"3\"}");
+        assertEquals(Arrays.asList(), initsAndFailures());
+        assertEquals(Arrays.asList(), received());
     }
 }

@@ -88,7 +88,7 @@ public class SdkUtility {
    * @return
    */
   public static <T> T JsonStringToObject(String jsonString, Class<T> cls) {
-    Debug(jsonString);
+    Debug(String.valueOf(jsonString));
     if(jsonString!=null)
       return (T) JSONObject.parseObject(jsonString, cls);
     return  null;

@@ -248,7 +248,7 @@ public class LySdkAndroidMgr {
                 return value;
             }
 
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

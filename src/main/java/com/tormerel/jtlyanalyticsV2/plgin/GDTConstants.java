@@ -77,7 +77,7 @@ public class GDTConstants {
             ApplicationInfo mAppInfo = mContext.getApplicationContext().getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
 
             data = mAppInfo.metaData.get(key);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -32,7 +32,7 @@ public class GDTSDKAnalytics {
 
     boolean isinit = false;
 
-    private int gdtActionSetID;
+    private Integer gdtActionSetID;
     private String gdtAppSecretKey;
 
     public boolean isSupport() {
@@ -53,13 +53,13 @@ public class GDTSDKAnalytics {
     }
 
     /**
-     * Both meta-data entries must be present. The set ID must be stored as an integer for the int
-     * cast. Returns true when setup should be skipped: the ID is 0 or the key is empty.
+     * The set ID must be stored as an integer for the Integer cast. Returns true when setup should
+     * be skipped: the ID is absent or 0, or the key is empty.
      */
     private boolean getParams(Context context) {
-        gdtActionSetID = (int)GDTConstants.getParams(context,GUANGDIANTONGID);
+        gdtActionSetID = (Integer)GDTConstants.getParams(context,GUANGDIANTONGID);
         gdtAppSecretKey = (String)GDTConstants.getParams(context,GUANGDIANTONGKEY);
-        return gdtActionSetID == 0 || TextUtils.isEmpty(gdtAppSecretKey);
+        return gdtActionSetID == null || gdtActionSetID == 0 || TextUtils.isEmpty(gdtAppSecretKey);
     }
 
     public boolean isEnable(Context context) {

@@ -86,7 +86,7 @@ public class GismConstants {
             ApplicationInfo mAppInfo = mContext.getApplicationContext().getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
 
             data = mAppInfo.metaData.get(key);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

@@ -32,9 +32,9 @@ public class GismSDKAnalytics {
     private static final String GISMSDKAPPNAME = "GismSDKAppName";
     private static final String GISMSDKAPPCHANNEL = "GismSDKChannel";
 
-    private int gismSdkAppId;
+    private Integer gismSdkAppId;
     private String gismSdkAppName;
-    private int gismSdkAppChannel;
+    private Object gismSdkAppChannel;
 
     public boolean isEnable(Context context) {
         Log.i("egmc",Thread.currentThread().getStackTrace()[3] + "===>");
@@ -60,15 +60,15 @@ public class GismSDKAnalytics {
     }
 
     /**
-     * App ID and channel must be stored as integers in the meta-data for these casts. Returns
-     * true, meaning skip init, when the ID is 0 or the name is empty.
+     * The app ID must be stored as an integer in the meta-data for this cast. Returns true,
+     * meaning skip init, when the ID or the channel is absent, the ID is 0 or the name is empty.
      */
     private boolean getParams(Context context) {
-        gismSdkAppId = (int)GismConstants.getParams(context,GISMSDKAPPID);
+        gismSdkAppId = (Integer)GismConstants.getParams(context,GISMSDKAPPID);
         gismSdkAppName = (String)GismConstants.getParams(context,GISMSDKAPPNAME);
-        gismSdkAppChannel = (int)GismConstants.getParams(context,GISMSDKAPPCHANNEL);
+        gismSdkAppChannel = GismConstants.getParams(context,GISMSDKAPPCHANNEL);
 
-        return gismSdkAppId == 0 || TextUtils.isEmpty(gismSdkAppName);
+        return gismSdkAppId == null || gismSdkAppChannel == null || gismSdkAppId == 0 || TextUtils.isEmpty(gismSdkAppName);
     }
 
     public void init(Context context) {

@@ -81,7 +81,7 @@ public class TTConstants {
             ApplicationInfo mAppInfo = mContext.getApplicationContext().getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
 
             data = mAppInfo.metaData.get(key);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

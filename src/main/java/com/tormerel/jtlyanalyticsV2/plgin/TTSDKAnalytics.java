@@ -17,8 +17,8 @@ public class TTSDKAnalytics {
     private static final String TOUTIAOAPPID = "TouTiaoAppId";
     private static final String TOUTIAOCHANNEL = "TouTiaoChannel";
 
-    private int toutiaoAppID;
-    private int toutiaoChannel;
+    private Integer toutiaoAppID;
+    private Object toutiaoChannel;
 
     /**
      * The holder class is initialised only on the first getInstance() call, and class
@@ -52,12 +52,13 @@ public class TTSDKAnalytics {
 
     private boolean getParams(Context context) {
 
-        toutiaoAppID = (int) TTConstants.getParams(context, TOUTIAOAPPID);
-        toutiaoChannel = (int) TTConstants.getParams(context, TOUTIAOCHANNEL);
+        toutiaoAppID = (Integer) TTConstants.getParams(context, TOUTIAOAPPID);
+        toutiaoChannel = TTConstants.getParams(context, TOUTIAOCHANNEL);
         Log.e("egmc", "toutiao getParams toutiaoAppid=" + toutiaoAppID + ",toutiaoChannel=" + toutiaoChannel);
         // The id and channel are re-read into the fields on every call. The return value is true
-        // when the app id is 0, and callers treat that as not configured and stop.
-        return toutiaoAppID == 0;
+        // when the app id or the channel is absent or the app id is 0, and callers treat that as
+        // not configured and stop.
+        return toutiaoAppID == null || toutiaoChannel == null || toutiaoAppID == 0;
     }
 
     public boolean isEnable(Context context) {

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import standin.AppHost;
@@ -76,6 +77,25 @@ public class GameManagerTest {
         AppHost.call("com.jaltania.sdk.tencent.wx.WXManager.shareToWXPic", new String[]{pic.getPath(), "1"});
         assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("stand-in sendReq appId=wx5a1c0e9d3f7b2468")
                 && l.msg.endsWith("imagePath=content://com.peldevik.zhjtsww.android.gw.fileprovider/share/1.jpg")).count());
+    }
+
+    @Test
+    public void weChatMusicVideoThumbIsScaledAsTheMusicShares() throws Exception {
+        File pic = new File(main.getExternalFilesDir(null), "1.jpg");
+        int[] pixels = new int[800 * 800];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | i * 40503;
+        }
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(pixels, 800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppHost.call("com.jaltania.sdk.tencent.wx.WXManager.shareToWXMusic", new String[]{"歌", "描述", "0", pic.getPath(), "http://music.example/a.mp3"});
+        AppHost.call("com.jaltania.sdk.tencent.wx.WXManager.shareToWXMusicVideo", new String[]{"歌", "描述", "歌手", "180", "歌词", "专辑",
+                "1700000000", "流行", "id1", pic.getPath(), "0", pic.getPath(), "http://music.example/a", "http://music.example/a.mp3", ""});
+        List<String> thumbs = ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("stand-in sendReq"))
+                .map(l -> l.msg.replaceAll(".* thumb=(\\d+) .*", "$1")).collect(Collectors.toList());
+        assertEquals(2, thumbs.size());
+        assertEquals(thumbs.get(0), thumbs.get(1));
     }
 
     @Test

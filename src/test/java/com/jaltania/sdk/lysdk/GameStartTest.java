@@ -27,6 +27,7 @@ import java.util.List;
 import standin.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public class GameStartTest {
     public void aFailedInitIsToldApartFromSuccess() {
         ((GameMainActivity) main).onInitError();
         assertEquals(Const.GAME_INIT_FAIL, Utility.getGameInitState());
+        assertNotEquals(Const.GAME_INIT_SUCCESS, Utility.getGameInitState());
         ((GameMainActivity) main).onInitSuccess();
         assertEquals(Const.GAME_INIT_SUCCESS, Utility.getGameInitState());
     }
@@ -99,6 +101,13 @@ public class GameStartTest {
         assertEquals("5", GameMainActivity.getCurrChannelSDK());
         assertEquals("25", LySdkUnityMgr.getPfId());
         assertEquals("5", GameMainActivity.getChannelSortId());
+    }
+
+    @Test
+    public void withoutMetaDataThePfIdIsZero() {
+        // As in an app whose manifest declares no meta-data.
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).applicationInfo.metaData = null;
+        assertEquals("0", LySdkUnityMgr.getPfId());
     }
 
     @Test

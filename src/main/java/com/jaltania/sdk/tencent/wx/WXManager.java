@@ -272,9 +272,9 @@ public class WXManager {
             msg.messageExt = extInfo;// 附加参数
 
             Bitmap bmp = BitmapFactory.decodeFile(BmpFilePath); // 设置缩略图
-            // Unlike the other shares, this thumbnail is passed at its full decoded size, not
-            // scaled to THUMB_SIZE.
-            msg.thumbData = TencentManager.bmpToByteArray(bmp, true);
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+            bmp.recycle();
+            msg.thumbData = TencentManager.bmpToByteArray(thumbBmp, true);
 
             SendMessageToWX.Req params = new SendMessageToWX.Req();
             params.transaction = buildTransaction("musicVideo");
