@@ -1,9 +1,11 @@
 package com.torrevan.logic;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.logic.configs.GameConfig;
+import com.torrevan.logic.manager.impl.SdkInitManager;
 import com.torrevan.logic.view.DebugPanelActivity;
 
 import org.junit.After;
@@ -207,6 +209,20 @@ public class LoginTest {
         AppHost.tap("activation_code_confirm");
         later();
         assertEquals(1, unity(4));
+    }
+
+    @Test
+    public void backFromOneKeyOpenedFromTheSavedAccountsShowsOnlyTheirPage() throws Exception {
+        AppHost.bootAgreed();
+        AppHost.loginAsTourist();
+        AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.logoutSDK", new String[0]);
+        // a game whose main login method is one-key
+        SdkInitManager.mainLoginType = 9;
+        login();
+        AppHost.tap("history_other_login");
+        AppHost.tap("edf_login_title_back");
+        assertEquals(1, ((ViewGroup) AppHost.find("edf_login_container")).getChildCount());
+        assertTrue(AppHost.find("history_item").isShown());
     }
 
     @Test

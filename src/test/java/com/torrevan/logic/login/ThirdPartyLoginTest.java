@@ -1,6 +1,7 @@
 package com.torrevan.logic.login;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.peldevik.zhjtsww.android.gw.wxapi.WXEntryActivity;
@@ -56,6 +57,16 @@ public class ThirdPartyLoginTest {
         assertTrue(AppHost.top() instanceof WXEntryActivity);
         assertTrue(AppHost.find("other_number_input").isShown());
         assertEquals(0, tokens());
+    }
+
+    @Test
+    public void aWeChatShareAnswerWhileTheLoginPageIsOpenLeavesItsPagesWorking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("_wxapi_command_type", 2));
+        AppHost.settle();
+        AppHost.tap("account_go_register");
+        assertTrue(AppHost.find("sign_up_account_input").isShown());
     }
 
     @Test

@@ -199,6 +199,8 @@ public class LoginCallBackHandler implements IGameCallBack {
                     AntiAddictionManager.getInstance().antiStart(activity, GameConfig.userToken, String.valueOf(result.userId), new Gson().toJson(GameConfig.realNameInfo),
                             GameConfig.serviceUrl, GameConfig.gameConventionUrl, GameConfig.childRuleUrl, GameConfig.privacyAgreementUrl,
                             GameConfig.userAgreementUrl, GameConfig.mobile, GameConfig.showLogo, GameConfig.screenOrientation);
+                } else {
+                    callback.onFailure(-1, GetResUtils.getString(activity, "login_failure"));
                 }
             }
         }

@@ -390,12 +390,14 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
 
     @Override
     public void finish() {
-        // Also runs for the early finish in onCreate, so the navigator drops its reference even
-        // when no layout was set.
+        // Also runs for the early finish in onCreate; the navigator drops its reference only when
+        // it points at this instance, so another open login page keeps it.
         super.finish();
         LogUtils.d("LoginContainerActivity finish");
         // 断开引用
-        LoginNavigator.getInstance().setActivity(null);
+        if (LoginNavigator.getInstance().getActivity() == this) {
+            LoginNavigator.getInstance().setActivity(null);
+        }
     }
 
     @Override

@@ -129,6 +129,7 @@ public class AKeyLoginView {
         mTokenStr = tokenRet.getToken();
         //执行后台登录校验流程
         if (!AndroidSystemUtils.isNetworkConnected(mContext)) {
+            mAlicomAuthHelper.hideLoginLoading();
             ToastUtils.show(mContext, mContext.getString(GetResUtils.getStringId(mContext, "network_disconnect_tips")));
         } else {
             LoginRequests.loginWithOneKey(mContext, mTokenStr, mAlicomAuthHelper);

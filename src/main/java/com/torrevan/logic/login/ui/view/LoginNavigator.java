@@ -184,14 +184,13 @@ public class LoginNavigator {
      * 记录页面类型并更新返回按钮的显示
      */
     private void pushHistory(int type) {
-        // The first page has no back button; later pushes remove the current view first.
+        // The first page has no back button; every push removes the current view first.
         if (history.isEmpty()) {
             if (activity != null) {
                 activity.setBackVisibility(View.GONE);
             }
-        } else {
-            detachView();
         }
+        detachView();
         history.push(type);
         // Back is shown once there is a page to return to.
         if (history.size() > 1) {

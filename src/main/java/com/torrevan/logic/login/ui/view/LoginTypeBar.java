@@ -36,17 +36,17 @@ public class LoginTypeBar{
             //记录用户点击行为
             LoginUiUtils.trackClick(v.getContext(), currentType, (String) v.getTag());
 
-            // Tags with no mapping, including EMAIL and APPLE, give -1.
+            // Tags with no mapping, including EMAIL, give -1.
             int to_type = getTypeCode(v);
             // The agreement check is skipped when the target is the "other methods" list (10) or
             // when the current page is one-key login (9).
             if (!LoginNavigator.getInstance().isAgreementChecked() && 10 != to_type && 9 != currentType) {
-                ToastUtils.show(container.getContext(), GetResUtils.getString(container.getContext(), "login_user_terms_tips"));
+                ToastUtils.show(v.getContext(), GetResUtils.getString(v.getContext(), "login_user_terms_tips"));
             } else {
                 // With no registered login activity, a new one is started for the chosen type;
                 // otherwise the page is switched in place.
                 if(LoginNavigator.getInstance().getActivity() == null) {
-                    performLogin((Activity) container.getContext(), true, to_type);
+                    performLogin((Activity) v.getContext(), true, to_type);
                 } else {
                     performLogin(LoginNavigator.getInstance().getActivity(), false, to_type);
                 }
@@ -159,7 +159,8 @@ public class LoginTypeBar{
             //邮箱登录没有对应界面
         }else if ("ONE_KEY".equals(v.getTag())) {
             to_type = 9;
-        } else if ("OTHER".equals(v.getTag())) {
+        } else if ("OTHER".equals(v.getTag()) || "APPLE".equals(v.getTag())) {
+            // APPLE is shown as the other-login-methods entry
             to_type = 10;
         } else if ("MOBILE".equals(v.getTag())) {
             to_type = 1;

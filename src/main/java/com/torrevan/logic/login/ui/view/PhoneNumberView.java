@@ -233,8 +233,12 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
             } else {
                 GameConfig.lastVerifyCodePhone = phone;
                 // The cooldown is 10000 ms with 1000 ms ticks that do nothing. It starts before
-                // the request, so it runs whether or not the request succeeds.
-                timer = new VerifyCodeTimer(10000L, 1000L);
+                // the request, so it runs whether or not the request succeeds. A running cooldown
+                // of the previous number is cancelled, so its finish cannot clear this one.
+                if (timer != null) {
+                    timer.cancel();
+                }
+                timer = new VerifyCodeTimer(phone, 10000L, 1000L);
                 timer.start();
                 LoginRequests.sendVerifyCode(context, code, 4, new CheckCodeView.Callback() {
                     @Override
@@ -258,9 +262,11 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
      * 验证码重发冷却计时，结束后清空上次发送验证码的手机号
      */
     class VerifyCodeTimer extends CountDownTimer {
+        private final String phone;
 
-        public VerifyCodeTimer(long millisInFuture, long countDownInterval) {
+        public VerifyCodeTimer(String phone, long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
+            this.phone = phone;
         }
 
         @Override
@@ -271,8 +277,10 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
         @Override
         public void onFinish() {
             // Clearing lets the same number be sent again. An empty string never matches, because
-            // an empty phone is rejected earlier.
-            GameConfig.lastVerifyCodePhone = "";
+            // an empty phone is rejected earlier. A later number's limit is left to its own timer.
+            if (phone.equals(GameConfig.lastVerifyCodePhone)) {
+                GameConfig.lastVerifyCodePhone = "";
+            }
             if (timer != null) {
                 timer.cancel();
                 timer = null;
