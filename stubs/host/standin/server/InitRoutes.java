@@ -1,6 +1,7 @@
 /* Part of the account server stand-in: SDK init and the privacy agreement. The config it hands out
    is its own; `call ...InitRoutes.refuse CODE` has init answered with that error code (0 answers again),
-   and `call ...InitRoutes.bindMobile true` has it ask players to bind a mobile. */
+   `call ...InitRoutes.bindMobile true` has it ask players to bind a mobile, and `call ...InitRoutes.noTipsVersion true`
+   has it hand out an empty tips text version. */
 package standin.server;
 
 import org.json.JSONObject;
@@ -12,6 +13,8 @@ public class InitRoutes {
     private static volatile int refuse;
     /** When set, players without a bound mobile must bind one after logging in. */
     private static volatile boolean bindMobile;
+    /** When set, init hands out an empty tips text version. */
+    private static volatile boolean noTipsVersion;
     private final EdfRoutes edf;
 
     InitRoutes(EdfRoutes edf) {
@@ -33,6 +36,10 @@ public class InitRoutes {
         bindMobile = on;
     }
 
+    public static void noTipsVersion(boolean on) {
+        noTipsVersion = on;
+    }
+
     private String page(String name) {
         return edf.server.baseUrl + "/page/" + name;
     }
@@ -47,7 +54,7 @@ public class InitRoutes {
                 .put("userAgreementUrl", page("user")).put("privacyAgreementUrl", page("privacy"))
                 .put("userCenterUrl", page("center")).put("gameConventionUrl", page("convention"))
                 .put("childRuleUrl", page("child")).put("serviceUrl", page("service"))
-                .put("retrievePasswordUrl", page("password")).put("tipsTextVersion", AntiAddictionRoutes.TIPS_VERSION);
+                .put("retrievePasswordUrl", page("password")).put("tipsTextVersion", noTipsVersion ? "" : AntiAddictionRoutes.TIPS_VERSION);
         JSONObject login = new JSONObject().put("openRetrievePassword", true).put("mainLoginMethod", "CUSTOMER")
                 .put("loginMethods", "VISITOR|WECHAT|QQ|CUSTOMER|MOBILE|ONE_KEY|OTHER")
                 .put("wechatConfig", new JSONObject().put("appId", WeChatRoutes.APP_ID).put("appSecret", WeChatRoutes.APP_SECRET))

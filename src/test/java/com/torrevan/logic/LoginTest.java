@@ -1,5 +1,6 @@
 package com.torrevan.logic;
 
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.torrevan.baselib.utils.AccountHelper;
@@ -217,5 +218,10 @@ public class LoginTest {
         }
         AppHost.settle();
         assertTrue(AppHost.top() instanceof DebugPanelActivity);
+        // opened again, the gray switch shows the flag it stored
+        AppHost.tap("edf_panel_switch");
+        AppHost.back();
+        AppHost.tap("edf_login_sdk_version", 11);
+        assertTrue(((Switch) AppHost.find("edf_panel_switch")).isChecked());
     }
 }

@@ -1,6 +1,7 @@
 package com.torrevan.logic;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.soldetix.supersdk.CSSuperSDKSDK;
 import com.torrevan.baselib.view.captcha.view.ServiceUrlActivity;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -78,6 +80,25 @@ public class PayAndWebTest {
         PayRoutes.paid("CP-2");
         assertEquals(2, PayRoutes.page());
         assertEquals(PAY_SUCCESS, AppHost.unity.get(AppHost.unity.size() - 1));
+    }
+
+    @Test
+    public void aFinishWithoutResultFailsThePayAndAPaidOrderIsReportedOnce() throws Exception {
+        login();
+        pay("CP-6");
+        AppHost.web("zfFinishNotify", null);
+        assertEquals(PAY_FAIL, AppHost.unity.get(AppHost.unity.size() - 1));
+        assertFalse(AppHost.top() instanceof WebManagerCenterActivity);
+
+        // the page polls the order; three queries are on their way when it is paid
+        pay("CP-7");
+        String orderId = Uri.parse(web("web_manager_webview").getUrl()).getQueryParameter("orderId");
+        AppHost.web("payPolling", "{\"zfMn\":600,\"amountType\":\"CNY\",\"gameZfId\":\"CP-7\",\"zfId\":\"" + orderId
+                + "\",\"channelZfId\":\"\",\"buyProductId\":\"60钻石\",\"method\":\"wx\",\"coupon\":\"0\"}");
+        PayRoutes.paid("CP-7");
+        AppHost.pass(9);
+        // one recharge report (the analytics keep it until the game's agreement starts them)
+        assertEquals(1, ShadowLog.getLogs().stream().filter(l -> l.msg.equals("doCustomizeEvent kept recharge until init")).count());
     }
 
     @Test

@@ -27,6 +27,7 @@ public class SdkInitTest {
     @After
     public void serverAnswersAgain() {
         InitRoutes.refuse(0);
+        InitRoutes.noTipsVersion(false);
     }
 
     private static boolean pref(String file, String key) {
@@ -49,6 +50,15 @@ public class SdkInitTest {
         AppHost.boot();
         assertTrue(AppHost.top() instanceof LimitingTipsActivity);
         assertEquals(Const.GAME_UN_INIT, Utility.getGameInitState());
+    }
+
+    @Test
+    public void initWithoutTipsVersionFailsAndLoginShowsTheLimitingPage() throws Exception {
+        InitRoutes.noTipsVersion(true);
+        AppHost.boot();
+        assertEquals(Const.GAME_INIT_FAIL, Utility.getGameInitState());
+        AppHost.call("com.jaltania.sdk.lysdk.GameMainActivity.loingSDK", new String[0]);
+        assertTrue(AppHost.top() instanceof LimitingTipsActivity);
     }
 
     @Test

@@ -51,6 +51,11 @@ public class JSbridge extends JSBridgeBase {
     }
 
 
+    // 页面不带结果调用时，桥按无参方法查找
+    public String zfFinishNotify() throws JSONException {
+        return zfFinishNotify("");
+    }
+
     public String zfFinishNotify(String result) throws JSONException {
 
         if(TextUtils.isEmpty(result)){

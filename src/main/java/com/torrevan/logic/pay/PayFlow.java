@@ -24,6 +24,9 @@ import com.torrevan.plugin.antiaddiction.util.CommonUtils;
 
 public class PayFlow {
 
+    // 已上报充值的订单：同一订单的多个轮询回复只上报一次
+    private static String reportedOrderId;
+
     public static void startPay(final Activity activity, PayParams.PreOrderParamBean payParams) {
 
         fillPayParams(payParams);
@@ -134,7 +137,8 @@ public class PayFlow {
 
                 int state = data.getData();
                 LogUtils.e("consultPayResult state>>> " + state);
-                if (state == 2) {
+                if (state == 2 && !orderId.equals(reportedOrderId)) {
+                    reportedOrderId = orderId;
                     CommonUtils.recharge(context, payMethodNum, amountType, gameOrderId, orderId, channelOrderId, buyProductId, payMethod, coupon);
                     Message message = handler.obtainMessage();
                     message.what = JSBridgeBase.MESSAGE_TYPE.STOPPOLLING.getValue();

@@ -42,7 +42,7 @@ import java.util.Locale;
 public class DebugPanelActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * One prefs file serves both the device id read and the gray flag write.
+     * One prefs file serves both the device id read and the gray flag read and write.
      */
     private static final String PREFS_NAME = "edfdeviceids";
     private static final String KEY_DEVICE_ID = "deviceId";
@@ -303,6 +303,8 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                         switchHolder = new SwitchHolder();
                         switchHolder.text = (TextView) convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_switch_name"));
                         Switch s = (Switch) convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_switch"));
+                        // Shows the stored flag; set before the listener so opening saves nothing.
+                        s.setChecked(SharedPreferencesUtils.getBooleanValueFormXML(mActivity, PREFS_NAME, KEY_GRAY_VERSION));
                         // The listener is attached once, when the view is inflated. It acts only
                         // for id 100, storing the flag in memory and in prefs.
                         s.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

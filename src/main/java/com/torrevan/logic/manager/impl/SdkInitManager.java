@@ -203,14 +203,15 @@ public class SdkInitManager {
                         if (serverEnvironmentConfigBean != null) {
                             ConstantUtils.isDebugPanel = serverEnvironmentConfigBean.isOpenDebugPanel();
                         }
-                        initRealName(realNameConfigBean, uiConfigBean, callBack);
-                        DialogManager.getInstance().finishAllDialog();
                         // The static flag is set once config is applied, but the game callback has
                         // not fired yet. onSuccess comes later from checkAgreement, after the
-                        // anti-addiction callback and, if forced, after the agreement dialog.
+                        // anti-addiction callback and, if forced, after the agreement dialog. It is
+                        // set before initRealName so that a real-name failure there clears it.
                         SdkInitManager.initSuccess = initSuccess;
+                        initRealName(realNameConfigBean, uiConfigBean, callBack);
+                        DialogManager.getInstance().finishAllDialog();
                     } catch (Exception e) {
-                        // This assigns the local shown above, not the static field.
+                        // The local above is out of scope here, so this clears the static field.
                         initSuccess = false;
                         Log.e("EDF", "init data Exception=" + e);
                         // Any exception while applying the response ends in the limiting view,
@@ -413,8 +414,9 @@ public class SdkInitManager {
                     CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, String.valueOf(9002), 2, true);
                 }
             } else {
-
+                initSuccess = false;
                 LogUtils.e("tipsVersionStr或realNameConfig为空");
+                callBack.onFailure(-1, "SDK INIT FAILURE");
             }
         }
     }
