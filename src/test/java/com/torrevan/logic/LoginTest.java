@@ -1,6 +1,7 @@
 package com.torrevan.logic;
 
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -239,5 +240,11 @@ public class LoginTest {
         AppHost.back();
         AppHost.tap("edf_login_sdk_version", 11);
         assertTrue(((Switch) AppHost.find("edf_panel_switch")).isChecked());
+        // 账号信息 shows the account that logged in last, a month after the other
+        long now = System.currentTimeMillis();
+        AccountHelper.updateAccount(AppHost.top(), "player01", 1001L, "token-a", 2, true, now - 30L * 24 * 3600 * 1000);
+        AccountHelper.updateAccount(AppHost.top(), "player02", 1002L, "token-b", 2, true, now);
+        ((ListView) AppHost.find("edf_panel_listview")).performItemClick(null, 6, 6);
+        assertTrue(text("edf_panel_output_log").contains("userName=player02"));
     }
 }

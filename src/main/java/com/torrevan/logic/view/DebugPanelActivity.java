@@ -178,9 +178,9 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
 
                                 public int compareAccounts(DBHelper.SdkAccount sOne, DBHelper.SdkAccount sTwo) {
                                     // The result is positive when sTwo logged in later, which puts
-                                    // it first. For example, sOne=100 and sTwo=250 give 150, so
+                                    // it first. For example, sOne=100 and sTwo=250 give 1, so
                                     // sTwo sorts ahead.
-                                    return (int) (-sOne.lastLoginTime + sTwo.lastLoginTime);
+                                    return Long.compare(sTwo.lastLoginTime, sOne.lastLoginTime);
                                 }
                             });
                             DBHelper.SdkAccount sdkAccount = accountList.get(0);
