@@ -14,6 +14,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -46,6 +47,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.server.AccountServer;
 import standin.server.PayRoutes;
@@ -190,9 +192,12 @@ public class AppHost {
                     busy = true;
                 }
             }
-            if (busy) {
+            // A request on the app's background pool (HttpManger's AsyncTask) is still to answer.
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            if (busy || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
                 quietSince = System.currentTimeMillis();
-            } else {
+            }
+            if (!busy) {
                 Thread.sleep(20);
             }
         }
