@@ -90,7 +90,7 @@ public class SdkUtility {
   public static <T> T JsonStringToObject(String jsonString, Class<T> cls) {
     Debug(String.valueOf(jsonString));
     if(jsonString!=null)
-      return (T) JSONObject.parseObject(jsonString, cls);
+      return JSONObject.parseObject(jsonString, cls);
     return  null;
   }
 
