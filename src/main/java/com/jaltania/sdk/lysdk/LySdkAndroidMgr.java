@@ -19,6 +19,7 @@ import com.ly.sdk.verify.LRealNameInfo;
 import com.ly.sdk.verify.UToken;
 import com.jaltania.sdk.common.BaseMainActivity;
 import com.jaltania.sdk.common.BaseSplashActivity;
+import com.jaltania.sdk.common.Const;
 import com.jaltania.sdk.common.GameSdkAndroidMgr;
 import com.jaltania.sdk.common.SdkUtility;
 import com.jaltania.sdk.common.listener.InitSdkByUnityListener;
@@ -200,7 +201,7 @@ public class LySdkAndroidMgr {
                     public void getParamsContent(Map<String, String> map) {
                         SdkUtility.Debug("getParamsContent~~~");
                         if(map!=null){
-                            SdkUtility.CallUnityFunc(1003, SdkUtility.ObjectToJsonString(map));
+                            SdkUtility.CallUnityFunc(Const.CODE_GET_INIT_PARAMS, SdkUtility.ObjectToJsonString(map));
                         }
                     }
                 });
@@ -370,13 +371,13 @@ public class LySdkAndroidMgr {
                 @Override
                 public void onRealNameResult(LRealNameInfo lRealNameInfo) {
                     // Real-name results go to Unity under code 1002.
-                    SdkUtility.CallUnityFunc(1002, SdkUtility.ObjectToJsonString(lRealNameInfo));
+                    SdkUtility.CallUnityFunc(Const.CODE_REAL_NAME, SdkUtility.ObjectToJsonString(lRealNameInfo));
                 }
 
                 @Override
                 public void onSwitchAccount(UToken uToken) {
                     // Account switches go to Unity under code 1001 with the new token.
-                    SdkUtility.CallUnityFunc(1001, SdkUtility.ObjectToJsonString(uToken));
+                    SdkUtility.CallUnityFunc(Const.CODE_CHANGE_LOGIN, SdkUtility.ObjectToJsonString(uToken));
                 }
             }, () -> {
                 // This third init argument runs SdkUtility.screenCapture on the init activity.
