@@ -322,25 +322,25 @@ public class LySdkAndroidMgr {
             SdkUtility.DebugWarring("initSDK start");
             LYPlatform.getInstance().init(activity, new LYInitListener() {
                 @Override
-                public void onExit(int i) {
+                public void onExit(int code) {
                     // The exit code from the SDK is passed to Unity unchanged.
-                    SdkUtility.CallUnityFunc(i);
+                    SdkUtility.CallUnityFunc(code);
                 }
 
                 @Override
-                public void onInitResult(int i, String msg) {
+                public void onInitResult(int code, String msg) {
                     BaseMainActivity act = GameMainActivity.GetInstance();
                     // If GameMainActivity has no instance yet, the init result is logged and
                     // dropped, so neither permissions nor the error handler run.
                     if (null == act) {
-                        SdkUtility.DebugError("onInitResult cant find curActivity!" + i);
+                        SdkUtility.DebugError("onInitResult cant find curActivity!" + code);
                         return;
                     }
                     // Only code 1 counts as success; any other code leaves sdkInitState false and
                     // takes the error path, so game permissions are requested only after a
                     // successful init.
-                    act.sdkInitState = i == 1;
-                    SdkUtility.DebugWarring("onInitResult:" + i + "  " + act.sdkInitState);
+                    act.sdkInitState = code == 1;
+                    SdkUtility.DebugWarring("onInitResult:" + code + "  " + act.sdkInitState);
                     if (act.sdkInitState) {
                         act.StartRequestGamePermission();
                     } else {
@@ -349,10 +349,10 @@ public class LySdkAndroidMgr {
                 }
 
                 @Override
-                public void onLoginResult(int i, UToken uToken) {
+                public void onLoginResult(int code, UToken uToken) {
                     // The login code is forwarded as the Unity function code, with the token as
                     // JSON.
-                    SdkUtility.CallUnityFunc(i, SdkUtility.ObjectToJsonString(uToken));
+                    SdkUtility.CallUnityFunc(code, SdkUtility.ObjectToJsonString(uToken));
                 }
 
                 @Override
@@ -363,9 +363,9 @@ public class LySdkAndroidMgr {
                 }
 
                 @Override
-                public void onPayResult(int i, String msg) {
+                public void onPayResult(int code, String msg) {
                     // The pay result code and message are forwarded unchanged.
-                    SdkUtility.CallUnityFunc(i, msg);
+                    SdkUtility.CallUnityFunc(code, msg);
                 }
 
                 @Override
