@@ -7,17 +7,17 @@ import android.hardware.input.InputManager;
  */
 public class InputDeviceListener implements InputManager.InputDeviceListener {
     @Override
-    public void onInputDeviceAdded(int i) {
+    public void onInputDeviceAdded(int deviceId) {
         GameInputMgr.getInstance().onInputDeviceUpdate();
     }
 
     @Override
-    public void onInputDeviceChanged(int i) {
+    public void onInputDeviceChanged(int deviceId) {
         GameInputMgr.getInstance().onInputDeviceUpdate();
     }
 
     @Override
-    public void onInputDeviceRemoved(int i) {
+    public void onInputDeviceRemoved(int deviceId) {
         GameInputMgr.getInstance().onInputDeviceUpdate();
     }
 }
