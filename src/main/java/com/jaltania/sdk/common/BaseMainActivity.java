@@ -1,6 +1,7 @@
 package com.jaltania.sdk.common;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Build;
@@ -420,8 +421,8 @@ abstract public class BaseMainActivity extends ServiceActivity  implements ViewT
           GAME_BEGIN_REQUEST_COUNT-=grantResults.length;
           SdkUtility.Debug("onRequestPermissionsResult success! 剩余未返回权限结果个数："+GAME_BEGIN_REQUEST_COUNT);
           for (int i = 0; i < permissions.length; i++ ) {
-            // 0 is PackageManager.PERMISSION_GRANTED; any other value is logged as denied.
-            if(grantResults[i]==0){
+            // Any value other than PERMISSION_GRANTED is logged as denied.
+            if(grantResults[i]==PackageManager.PERMISSION_GRANTED){
               SdkUtility.DebugWarring("onRequestPermissionsResult success!"+permissions[i]);
             }
             else {
