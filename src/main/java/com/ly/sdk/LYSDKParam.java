@@ -42,7 +42,7 @@ public class LYSDKParam {
 		GetParamTask getParamTask = new GetParamTask(paramsContent);
 		// From API 11, plain execute runs tasks one at a time, so the thread pool is chosen
 		// explicitly.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getParamTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, param);
 		} else {
 			getParamTask.execute(param);
