@@ -64,7 +64,7 @@ public class LYSDKParam {
 		}
 		
 		private Dialog processTip;
-		private String[] rsp;
+		private String[] paramNames;
 		
 		@Override
 		protected void onPreExecute() {
@@ -74,7 +74,7 @@ public class LYSDKParam {
 		@Override
 		protected String doInBackground(String... params) {
 			// The requested names are kept so onPostExecute can look each one up.
-			rsp=params;
+			paramNames=params;
 			if(params==null || params.length ==0){
 				return null;
 			}
@@ -88,9 +88,9 @@ public class LYSDKParam {
 				// value, then the app key, all with no separators. For channel 5 and {"a"} it is
 				// "channelID=5params0=a" plus the key. The server must build it in the same order.
 				sb.append("channelID=").append(LYSDK.getInstance().getCurrChannel());
-				for(int i=0;i<rsp.length;i++){
-					map.put("params"+i, rsp[i]);
-					sb.append("params"+i+"=").append(rsp[i]);
+				for(int i=0;i<paramNames.length;i++){
+					map.put("params"+i, paramNames[i]);
+					sb.append("params"+i+"=").append(paramNames[i]);
 				}
 				sb.append(LYSDK.getInstance().getAppKey());
 				
@@ -126,13 +126,13 @@ public class LYSDKParam {
 				int state = jsonObj.getInt("state");
 				if (state == 1) {
 					Log.d("LYSDK", "get initparam success");
-					JSONObject jsonO=new JSONObject(jsonObj.getString("param"));
+					JSONObject paramJson=new JSONObject(jsonObj.getString("param"));
 					
 					Map<String , String> resultMap=new HashMap<String, String>();
 					// Every requested name must be present in "param". One missing name throws,
 					// and the callback gets null for the whole request.
-					for(int i=0;i<rsp.length;i++){
-						resultMap.put(rsp[i], jsonO.getString(rsp[i]));
+					for(int i=0;i<paramNames.length;i++){
+						resultMap.put(paramNames[i], paramJson.getString(paramNames[i]));
 					}
 					
 					paramsContent.getParamsContent(resultMap);
