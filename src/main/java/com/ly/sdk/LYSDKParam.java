@@ -94,8 +94,7 @@ public class LYSDKParam {
 				}
 				sb.append(LYSDK.getInstance().getAppKey());
 				
-				String stt=sb.toString();
-				String sign = MD5Utils.md5(stt).toLowerCase();
+				String sign = MD5Utils.md5(sb.toString()).toLowerCase();
 				map.put("sign", sign);
 
 				String url = LYProxy.getLYServerUrl() + "/user/getInitPara";
