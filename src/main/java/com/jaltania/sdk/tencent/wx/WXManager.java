@@ -37,7 +37,7 @@ public class WXManager {
      */
     private static final int THUMB_SIZE = 100;
     private static Activity     mMainActivity;
-    private static IWXAPI       mTencent;
+    private static IWXAPI       mWXApi;
     private static boolean      ENBALE = false;
 
     public static void GameMainActivityOnCreate(Activity mainActivity) {
@@ -48,9 +48,9 @@ public class WXManager {
 
         // The API object is created without an app id. The id is supplied by registerApp on the
         // next line.
-        mTencent = WXAPIFactory.createWXAPI(mMainActivity,null);
+        mWXApi = WXAPIFactory.createWXAPI(mMainActivity,null);
 
-        mTencent.registerApp(TencentManager.WX_APP_ID);
+        mWXApi.registerApp(TencentManager.WX_APP_ID);
     }
 
     private static String buildTransaction(final String type) {
@@ -160,8 +160,8 @@ public class WXManager {
 
         boolean isTrue = false;
 
-        if(mTencent != null){
-            isTrue = mTencent.isWXAppInstalled();
+        if(mWXApi != null){
+            isTrue = mWXApi.isWXAppInstalled();
         }
 
         return SdkUtility.BooleanToString(isTrue);
@@ -189,8 +189,8 @@ public class WXManager {
                 public void run() {
                     // Checked again inside the runnable because it runs later than the checks
                     // above.
-                    if((mMainActivity != null) && (mTencent != null)){
-                        mTencent.sendReq(params);
+                    if((mMainActivity != null) && (mWXApi != null)){
+                        mWXApi.sendReq(params);
                     }
                 }
             });
@@ -405,7 +405,7 @@ public class WXManager {
             String fileUri;
             // The content URI path is used only when both the WeChat API level check and the
             // Android 7.0 check pass. Otherwise imagePath gets the raw file path unchanged.
-            if (checkVersionValid(mTencent) && checkAndroidNotBelowN()) {
+            if (checkVersionValid(mWXApi) && checkAndroidNotBelowN()) {
                 File shareFile = new File(contentPath);
                 fileUri = getFileUri(mMainActivity, shareFile);
                 if (null == fileUri) {
