@@ -158,13 +158,13 @@ public class WXManager {
      */
     public static String isWXAppInstalled(){
 
-        boolean isTrue = false;
+        boolean isInstalled = false;
 
         if(mWXApi != null){
-            isTrue = mWXApi.isWXAppInstalled();
+            isInstalled = mWXApi.isWXAppInstalled();
         }
 
-        return SdkUtility.BooleanToString(isTrue);
+        return SdkUtility.BooleanToString(isInstalled);
     }
 
     private static void doShareToWX(final SendMessageToWX.Req params){
