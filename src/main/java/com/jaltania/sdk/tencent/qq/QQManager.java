@@ -45,8 +45,8 @@ public class QQManager {
         }
 
         String sdCardPath = mMainActivity.getExternalFilesDir(null).getPath();
-        String imgPath = sdCardPath + "/2.mp4";
-        String imgPath2 = sdCardPath + "/1.jpg";
+        String videoPath = sdCardPath + "/2.mp4";
+        String imgPath = sdCardPath + "/1.jpg";
 
         // The counter is raised before the switch, so the first call runs case 1. After case 6 it
         // is reset to 0, and the log then shows 0.
@@ -57,7 +57,7 @@ public class QQManager {
                 shareToQQPicText("测试qq图文分享-标题",
                         "测试qq图文分享-内容",
                         "http://www.game.example/yuyue/index",
-                        imgPath2,
+                        imgPath,
                         "游戏",
                         "0");
             }
@@ -65,7 +65,7 @@ public class QQManager {
 
             case 2: {
                 // 图分享到QQ
-                shareToQQPic(imgPath2,
+                shareToQQPic(imgPath,
                         "游戏",
                         "1");
             }
@@ -76,7 +76,7 @@ public class QQManager {
                 shareToQQMusic("测试qq分享音乐-标题",
                         "测试qq分享音乐-内容",
                         "http://www.game.example/yuyue/index",
-                        imgPath2,
+                        imgPath,
                         "https://img.tukuppt.com/newpreview_music/08/99/49/5c897788e421b53181.mp3",
                         "游戏",
                         "2");
@@ -88,7 +88,7 @@ public class QQManager {
                 shareToQzonePicText("图文分享QQ空间-标题",
                         "图文分享QQ空间-内容",
                         "http://www.game.example/yuyue/index",
-                        imgPath2);
+                        imgPath);
             }
             break;
 
@@ -97,7 +97,7 @@ public class QQManager {
                 shareToQzonePublishMood("发表说说上传QQ空间-标题",
                         "发表说说上传QQ空间-标题",
                         "http://www.game.example/yuyue/index",
-                        imgPath2,
+                        imgPath,
                         "分享测试场景",
                         "分享回调信息");
             }
@@ -108,7 +108,7 @@ public class QQManager {
                 shareToQzonePublishVideo("发表视频到QQ空间-标题",
                         "发表视频到QQ空间-内容",
                         "http://www.game.example/yuyue/index",
-                        imgPath,
+                        videoPath,
                         "分享测试场景",
                         "分享回调信息");
 
@@ -118,7 +118,7 @@ public class QQManager {
             break;
         }
 
-        SdkUtility.DebugWarring("ShareTestFunc："+testCount + "  "+imgPath2);
+        SdkUtility.DebugWarring("ShareTestFunc："+testCount + "  "+imgPath);
         return null;
     }
 
