@@ -33,8 +33,7 @@ public class ParamUtil {
                 {
                     // Milliseconds since the epoch; a decimal such as "1.5" fails and gives null.
                     long l = Long.parseLong(data);
-                    Timestamp ts = new Timestamp(l);
-                    return ts;
+                    return new Timestamp(l);
                 }
             }
             SdkUtility.DebugWarring("GetStringData paramType is not find!"+paramType);
