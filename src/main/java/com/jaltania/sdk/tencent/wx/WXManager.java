@@ -78,8 +78,7 @@ public class WXManager {
      * @return true：wxapi != null && wxapi.getWXAppSupportAPI() >= 0x27000D00
      */
     private static boolean checkVersionValid(IWXAPI wxapi) {
-        boolean isSupportOpenApi = wxapi != null && (wxapi.getWXAppSupportAPI() >= 0x27000D00);
-        return isSupportOpenApi;
+        return wxapi != null && (wxapi.getWXAppSupportAPI() >= 0x27000D00);
     }
 
     /**
@@ -91,7 +90,6 @@ public class WXManager {
         if (null == imageFile || !imageFile.exists()) {
             return null;
         }
-        String contentUri = null;
         String packageName = Utility.getPackageName();
         if (null == packageName){
             return null;
@@ -103,8 +101,7 @@ public class WXManager {
         // Read access is granted to the "com.tencent.mm" package so it can open the content URI.
         // Without the grant it would receive a URI it cannot read.
         mContext.grantUriPermission("com.tencent.mm", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        contentUri = uri.toString();
-        return contentUri;
+        return uri.toString();
     }
 
     private static int  testCount = 0;
