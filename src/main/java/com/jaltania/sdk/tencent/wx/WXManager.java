@@ -84,7 +84,7 @@ public class WXManager {
     /**
      * 通过 FileProvider 得到文件的 contentUri，并授予微信读取权限
      */
-    private static String getFileUri(Context mContext, File imageFile) {
+    private static String getFileUri(Context context, File imageFile) {
         // Returns null for a missing file or an unknown package name. shareToWXPic treats null as
         // "abort the share".
         if (null == imageFile || !imageFile.exists()) {
@@ -97,10 +97,10 @@ public class WXManager {
         // getUriForFile throws when no FileProvider with the authority packageName +
         // ".fileprovider" is registered. In shareToWXPic that exception is caught and the share is
         // skipped.
-        Uri uri = FileProvider.getUriForFile(mContext, packageName + ".fileprovider", imageFile);
+        Uri uri = FileProvider.getUriForFile(context, packageName + ".fileprovider", imageFile);
         // Read access is granted to the "com.tencent.mm" package so it can open the content URI.
         // Without the grant it would receive a URI it cannot read.
-        mContext.grantUriPermission("com.tencent.mm", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.grantUriPermission("com.tencent.mm", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return uri.toString();
     }
 
