@@ -24,8 +24,8 @@ public class LySdkUnityMgr {
         return String.valueOf(LySdkAndroidMgr.getPfId());
     }
 
-    public static String openHuaWeiForumPage(String postType, String postId, String subId) {
-        HuaWeiMgr.getInstance().openForumPage(postType, postId, subId);
+    public static String openHuaWeiForumPage(String appKey, String appId, String sign) {
+        HuaWeiMgr.getInstance().openForumPage(appKey, appId, sign);
         return null;
     }
 }
