@@ -64,15 +64,15 @@ public class CSJPushReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        super.onRegister(context, s);
-        Log.i("LYSDK", "JPush onRegister Id= " + s);
+    public void onRegister(Context context, String registrationId) {
+        super.onRegister(context, registrationId);
+        Log.i("LYSDK", "JPush onRegister Id= " + registrationId);
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        super.onConnected(context, b);
-        Log.i("LYSDK", "JPush onConnected isConnected= " + b);
+    public void onConnected(Context context, boolean isConnected) {
+        super.onConnected(context, isConnected);
+        Log.i("LYSDK", "JPush onConnected isConnected= " + isConnected);
     }
 
     @Override
