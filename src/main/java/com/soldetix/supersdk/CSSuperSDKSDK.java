@@ -61,7 +61,7 @@ public class CSSuperSDKSDK {
     public void showProtocol(Activity activity, IProtocolListener listener) {
         SdkApiManager.getInstance().showPrivacyDialog(activity, new IGameCallBack<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 listener.onAgreed();
                 // Stores "protocolstate" = true in "lyprotocol". commit writes synchronously, so
                 // the flag is persisted before onSuccess returns.
@@ -73,8 +73,8 @@ public class CSSuperSDKSDK {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.i("LYSDK", "隐私协议异常，请检查隐私地址配置，code:" + i + ",msg:" + s);
+            public void onFailure(int code, String message) {
+                Log.i("LYSDK", "隐私协议异常，请检查隐私地址配置，code:" + code + ",msg:" + message);
             }
         });
     }
@@ -88,7 +88,7 @@ public class CSSuperSDKSDK {
         Log.i("LYSDK", "init sdk start");
         SdkApiManager.getInstance().initSdk(activity, false, new IGameCallBack<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 Log.i("LYSDK", "channel init success");
                 LYSDK.getInstance().onResult(1, "init success");
             }
@@ -104,7 +104,7 @@ public class CSSuperSDKSDK {
 //      账号注销回调监听
         SdkApiManager.getInstance().setUserLogoutStateListener(activity, new IGameCallBack<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 // onLogout is called before code 8 is reported.
                 LYSDK.getInstance().onLogout();
                 LYSDK.getInstance().onResult(8, "logout success");
@@ -112,7 +112,7 @@ public class CSSuperSDKSDK {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 LYSDK.getInstance().onResult(9, "logout fail");
                 Log.i("LYSDK", "sdk do logout fail");
             }
@@ -223,12 +223,12 @@ public class CSSuperSDKSDK {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 // Failure reports code 5 with the SDK message, which may be null. Only the log
                 // line guards against null.
-                LYSDK.getInstance().onResult(5, s);
-                if (s != null) {
-                    Log.i("LYSDK", "sdk do login fail msg：" + s);
+                LYSDK.getInstance().onResult(5, message);
+                if (message != null) {
+                    Log.i("LYSDK", "sdk do login fail msg：" + message);
                 }
             }
         });
@@ -247,8 +247,8 @@ public class CSSuperSDKSDK {
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.i("LYSDK", "real name query fail:" + s);
+            public void onFailure(int code, String message) {
+                Log.i("LYSDK", "real name query fail:" + message);
             }
         });
     }
@@ -315,12 +315,12 @@ public class CSSuperSDKSDK {
         // Exit reports code 36 on success and 37 on failure.
         SdkApiManager.getInstance().doExitGame(LYSDK.getInstance().getContext(), new IGameCallBack<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 LYSDK.getInstance().onResult(36, "exit success");
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 LYSDK.getInstance().onResult(37, "exit fail");
             }
         });
@@ -344,13 +344,13 @@ public class CSSuperSDKSDK {
     public void showWebViewWithUrl(Activity activity, String url, ICloseCallback callback) {
         SdkApiManager.getInstance().showWebViewWithUrl(activity, url, new IGameCallBack<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 com.ly.sdk.log.Log.e("LYSDK", "webview close success");
                 callback.onSuccess();
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
 
             }
         });
