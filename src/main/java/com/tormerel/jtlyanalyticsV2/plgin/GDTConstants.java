@@ -55,28 +55,28 @@ public class GDTConstants {
      * Probes the classpath by name. Returns null for a null name or when Class.forName throws any
      * Exception, so callers can test whether an SDK is bundled.
      */
-    public static Class<?> getClass(String paramClassName)
+    public static Class<?> getClass(String className)
     {
-        Class localClass = null;
-        if (paramClassName == null) {
+        Class clazz = null;
+        if (className == null) {
             return null;
         }
         try {
-            localClass = Class.forName(paramClassName);
-        } catch (Exception localClassNotFoundException) {}
-        return localClass;
+            clazz = Class.forName(className);
+        } catch (Exception e) {}
+        return clazz;
     }
 
     /**
      * Reads a value from the app's manifest meta-data. Returns null when the key is absent or the
      * package lookup fails.
      */
-    public static Object getMetaData(Context mContext, String key) {
+    public static Object getMetaData(Context context, String key) {
         Object data = null;
         try {
-            ApplicationInfo mAppInfo = mContext.getApplicationContext().getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            data = mAppInfo.metaData.get(key);
+            data = appInfo.metaData.get(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -89,20 +89,20 @@ public class GDTConstants {
      * the string "TRUE" pass; a missing key gives false.
      */
     public static boolean getConfigParamsEnable(Context context,String key){
-        Object valueString = getMetaData(context, key);
-        return (valueString !=null && valueString.toString().equalsIgnoreCase("true")) ? true:false;
+        Object value = getMetaData(context, key);
+        return (value !=null && value.toString().equalsIgnoreCase("true")) ? true:false;
     }
 
     public static Object getParams(Context context,String key){
-        Object valueString = null;
+        Object value = null;
 
         // An empty or null key skips the manifest lookup and yields null.
         if(TextUtils.isEmpty(key)){
-            valueString = null;
+            value = null;
         } else {
-            valueString = getMetaData(context,key);
+            value = getMetaData(context,key);
         }
-        return valueString;
+        return value;
     }
 
     /**

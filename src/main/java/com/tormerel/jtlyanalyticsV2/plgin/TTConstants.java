@@ -59,28 +59,28 @@ public class TTConstants {
      * Returns null for a null name or on any Exception from Class.forName, so callers use it as an
      * availability check.
      */
-    public static Class<?> getClass(String paramClassName)
+    public static Class<?> getClass(String className)
     {
-        Class localClass = null;
-        if (paramClassName == null) {
+        Class clazz = null;
+        if (className == null) {
             return null;
         }
         try {
-            localClass = Class.forName(paramClassName);
-        } catch (Exception localClassNotFoundException) {}
-        return localClass;
+            clazz = Class.forName(className);
+        } catch (Exception e) {}
+        return clazz;
     }
 
     /**
      * Returns the manifest meta-data value, or null when the key is absent or the package lookup
      * fails.
      */
-    public static Object getMetaData(Context mContext, String key) {
+    public static Object getMetaData(Context context, String key) {
         Object data = null;
         try {
-            ApplicationInfo mAppInfo = mContext.getApplicationContext().getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo appInfo = context.getApplicationContext().getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            data = mAppInfo.metaData.get(key);
+            data = appInfo.metaData.get(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,26 +92,26 @@ public class TTConstants {
      * A missing key, or any text other than "true" in any case, gives false.
      */
     public static boolean getConfigParamsEnable(Context context,String key){
-        Object valueString = getMetaData(context, key);
-        return (valueString !=null && valueString.toString().equalsIgnoreCase("true")) ? true:false;
+        Object value = getMetaData(context, key);
+        return (value !=null && value.toString().equalsIgnoreCase("true")) ? true:false;
     }
 
     /**
      * Logs the key on every call and the fetched value after each lookup, at error level.
      */
     public static Object getParams(Context context,String key){
-        Object valueString = null;
+        Object value = null;
 
         Log.e("egmc","toutiao getParams key = " + key);
         if(TextUtils.isEmpty(key)){
             Log.e("egmc","toutiao getParams key = " + key);
-            valueString = null;
+            value = null;
         } else {
-            valueString = getMetaData(context,key);
-            Log.e("egmc","toutiao getParams data = " + valueString);
+            value = getMetaData(context,key);
+            Log.e("egmc","toutiao getParams data = " + value);
         }
 
-        return valueString;
+        return value;
     }
 
     /**
