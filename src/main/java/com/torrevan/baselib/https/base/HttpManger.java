@@ -42,21 +42,21 @@ public class HttpManger {
         Type type = getTypeFromInterface(callback);
         if (isHostTimeOut) {
             //主机超时，切换备用域名
-            request.a(setTimeOutUrl(request.h()));
+            request.setUrl(setTimeOutUrl(request.getUrl()));
         }
         if (ConstantUtils.isGrayVersion) {
-            Map<String, String> header = request.i();
+            Map<String, String> header = request.getHeaders();
             if (header != null) {
-                request.i().put("Gray-Version", "true");
+                request.getHeaders().put("Gray-Version", "true");
             } else {
                 header = new HashMap<>();
                 header.put("Gray-Version", "true");
-                request.a(header);
+                request.setHeaders(header);
             }
             //设置灰度版本请求头
             LogUtils.e("EDF","header params = "+header.toString());
         }
-        final RequestTask<T> task = new RequestTask<T>(context, type, request.c(), new RequestTask.ResultCallback<T>() {
+        final RequestTask<T> task = new RequestTask<T>(context, type, request.isNotShowLoading(), new RequestTask.ResultCallback<T>() {
             @Override
             public void onResult(T resultBean) {
                 handleResultState(context, request, resultBean, callback);
@@ -128,7 +128,7 @@ public class HttpManger {
         switch (rb.getCode()) {
             case 0:
                 //GET 请求视为成功，其他请求视为失败
-                if (request.k() == Request.RequestType.GET) {
+                if (request.getRequestType() == Request.RequestType.GET) {
                     callback.onFinish(t);
                     break;
                 }
@@ -169,7 +169,7 @@ public class HttpManger {
                 if (requestLimit != null) {
                     switch (Integer.parseInt(requestLimit.getRet())) {
                         case 0:
-                            String baseParam = request.j();
+                            String baseParam = request.getParams();
                             // 重新请求滑块结果设置到request内
                             try {
                                 JSONObject requestLimitObj = new JSONObject();
@@ -179,7 +179,7 @@ public class HttpManger {
                                 JSONObject commonParamObj = baseParamObj.getJSONObject("common");
                                 commonParamObj.put("requestLimit", requestLimitObj);
                                 baseParamObj.put("common", commonParamObj);
-                                request.b(baseParamObj.toString());
+                                request.setParams(baseParamObj.toString());
                                 HttpManger.request(mContext, request, callback);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -203,7 +203,7 @@ public class HttpManger {
      * 主机超时或者主机限流重试请求接口
      */
     private static <T> void setHostRetryRequest(final Context mContext, final Request request, final GsonCallback<T> callback, final int retry, String msg) {
-        String sOldUrl = request.h();
+        String sOldUrl = request.getUrl();
         if (sOldUrl.contains("https://log-main.example") || sOldUrl.contains("https://log-test.example")) {
             LogUtils.e("服务器返回限流提示，时长上报不做处理：" + msg);
             return;
@@ -229,7 +229,7 @@ public class HttpManger {
             LogUtils.e("EDF", "setSwitchDomain context is null");
             return;
         }
-        String sUrl = request.h();
+        String sUrl = request.getUrl();
         if (sUrl.contains("https://api-main.example") || sUrl.contains("https://api-test.example")) {
             SharedPreferencesUtils.saveValueToXML(mContext, "edfdomaintime",
                     "DOMAIN_TIME", String.valueOf(System.currentTimeMillis()));

@@ -29,25 +29,25 @@ public class HttpUtils {
     }
 
     public static String postEncrypted(Request request) {
-        return send(request, SE.DO_ENCRYPT(request.j()), true);
+        return send(request, SE.DO_ENCRYPT(request.getParams()), true);
     }
 
     public static String postPlain(Request request) {
-        return send(request, request.j() == null ? null : request.j().getBytes(UTF8), false);
+        return send(request, request.getParams() == null ? null : request.getParams().getBytes(UTF8), false);
     }
 
     private static String send(Request request, byte[] body, boolean encrypted) {
         HttpURLConnection conn = null;
         try {
-            String url = request.h();
+            String url = request.getUrl();
             url = SdkTools.getMetaData("LY_SERVER_URL") + url.substring(url.indexOf('/', url.indexOf("://") + 3));
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
-            conn.setRequestMethod(request.k() == Request.RequestType.UPOST ? "POST" : request.k().name());
+            conn.setRequestMethod(request.getRequestType() == Request.RequestType.UPOST ? "POST" : request.getRequestType().name());
             conn.setRequestProperty("Content-Type", encrypted ? "application/octet-stream" : "application/json; charset=utf-8");
-            if (request.i() != null) {
-                for (Map.Entry<String, String> header : request.i().entrySet()) {
+            if (request.getHeaders() != null) {
+                for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
                     conn.setRequestProperty(header.getKey(), header.getValue());
                 }
             }

@@ -90,7 +90,7 @@ public class RequestTask<T> extends AsyncTask<Request, Object, T> {
 
     private String buildRequestBody(Request request) {
         String jsonBody = null;
-        switch (request.k()) {
+        switch (request.getRequestType()) {
             case GET:
             case DELETE:
                 jsonBody = HttpUtils.httpGet(request);

@@ -26,38 +26,38 @@ public class Request {
     private GsonCallback<?> callback;
     private boolean notShowLoading;
 
-    public void a(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 
-    public void a(Map<String, String> headers) {
+    public void setHeaders(Map<String, String> headers) {
         this.headers = headers;
     }
 
-    public void b(String params) {
+    public void setParams(String params) {
         this.params = params;
     }
 
     /**
      * 不显示加载框
      */
-    public boolean c() {
+    public boolean isNotShowLoading() {
         return notShowLoading;
     }
 
-    public String h() {
+    public String getUrl() {
         return url;
     }
 
-    public Map<String, String> i() {
+    public Map<String, String> getHeaders() {
         return headers;
     }
 
-    public String j() {
+    public String getParams() {
         return params;
     }
 
-    public RequestType k() {
+    public RequestType getRequestType() {
         return requestType;
     }
 
