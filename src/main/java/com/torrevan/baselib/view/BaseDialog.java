@@ -2,6 +2,7 @@ package com.torrevan.baselib.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -53,10 +54,10 @@ public abstract class BaseDialog extends Dialog {
 		boolean isLandscape;
 		int orientation = mActivity.getResources().getConfiguration().orientation;
 		switch (orientation) {
-		case 1: // 竖的orientationVertical
+		case Configuration.ORIENTATION_PORTRAIT: // 竖的orientationVertical
 			isLandscape = false;
 			break;
-		case 2: // 横orientationHorizontal
+		case Configuration.ORIENTATION_LANDSCAPE: // 横orientationHorizontal
 			isLandscape = true;
 			break;
 		default:

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.AssetsUtils;
 import com.torrevan.baselib.utils.DeviceUtils;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.utils.ErrorTipsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
@@ -108,7 +109,7 @@ public abstract class JSBridgeBase {
       LogUtils.e("webCallNative ========== " + method + " ======= returnValue: " + returnValue);
     }catch (Exception e){
       if(mActivity != null) {
-        ErrorTipsUtils.showErrorTips(mActivity, GetResUtils.getString(mActivity, "api_data_error"), 9003,GetResUtils.getString(mActivity, "get_user_info_fail") );
+        ErrorTipsUtils.showErrorTips(mActivity, GetResUtils.getString(mActivity, "api_data_error"), ErrorCode.API_DATA_ERROR,GetResUtils.getString(mActivity, "get_user_info_fail") );
       }
       e.printStackTrace();
     }

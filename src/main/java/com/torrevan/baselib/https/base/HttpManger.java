@@ -12,6 +12,7 @@ import com.torrevan.baselib.https.callback.GsonCallback;
 import com.torrevan.baselib.https.code.StatusCodes;
 import com.torrevan.baselib.https.core.Request;
 import com.torrevan.baselib.log.LogUtils;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.CaptchaResultHandler;
@@ -139,15 +140,15 @@ public class HttpManger {
                 break;
             case StatusCodes.HTTP_TOO_MANY_REQUESTS:
                 //服务器返回限流提示
-                setHostRetryRequest(mContext, request, callback, 1, rb.getMsg());
+                setHostRetryRequest(mContext, request, callback, ConstantUtils.STATE_CODE_1, rb.getMsg());
                 break;
-            case 6001:
-            case 6002:
+            case ErrorCode.CAPTCHA_ERROR1:
+            case ErrorCode.CAPTCHA_ERROR2:
                 //状态码提示的情况 进行滑块验证码
                 retryHttpRequest(mContext, rb.getCode(), request, t, callback);
                 break;
-            case 9001:
-            case 9007:
+            case ErrorCode.API_SYSTEM_ERROR:
+            case ErrorCode.HTTP_TIME_OUT_ERROR:
                 //切换域名(推送原生站-》备用站)
                 setSwitchDomain(mContext, request);
                 callback.onFailure(t);
@@ -213,7 +214,7 @@ public class HttpManger {
         CaptchaLimitingManager.getInstance().setCallHttpRequest(new CaptchaLimitingManager.CallHttpRequest() {
             @Override
             public void result(int result) {
-                if (result == 2) {
+                if (result == ConstantUtils.STATE_CODE_2) {
                     isHostTimeOut = !isHostTimeOut;
                 }
                 HttpManger.request(mContext, request, callback);

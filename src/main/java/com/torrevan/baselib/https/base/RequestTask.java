@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import com.torrevan.baselib.https.core.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.utils.ErrorTipsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SdkTools;
@@ -65,7 +66,7 @@ public class RequestTask<T> extends AsyncTask<Request, Object, T> {
                 Gson g = new Gson();
                 result = g.fromJson(jsonBody, responseType);
             } catch (JsonParseException e) {
-                ErrorTipsUtils.showErrorTips(context.getApplicationContext(), GetResUtils.getString(context.getApplicationContext(), "api_data_error"), 9003, e.getMessage());
+                ErrorTipsUtils.showErrorTips(context.getApplicationContext(), GetResUtils.getString(context.getApplicationContext(), "api_data_error"), ErrorCode.API_DATA_ERROR, e.getMessage());
                 e.printStackTrace();
             }
         }

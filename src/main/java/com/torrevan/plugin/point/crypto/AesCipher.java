@@ -36,7 +36,7 @@ public class AesCipher {
         String retStr = "";
         try {
             byte[] cache = str.getBytes("utf-8");
-            retStr = Base64.encodeToString(getInstance().encrypt(cache), 0);
+            retStr = Base64.encodeToString(getInstance().encrypt(cache), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ public class AesCipher {
         }
         String retStr = "";
         try {
-            byte[] cache = Base64.decode(encodeStr, 0);
+            byte[] cache = Base64.decode(encodeStr, Base64.DEFAULT);
             byte[] temp = getInstance().decrypt(cache, 0, cache.length);
             retStr = new String(temp, "utf-8");
             return retStr;
@@ -92,13 +92,13 @@ public class AesCipher {
         try {
             // Base64 编码的 AES 密钥
             char[] temp = SdkTools.getMetaData("EDF_AES_KEY").toCharArray();
-            key = new String(Base64.decode(String.valueOf(temp), 0));
+            key = new String(Base64.decode(String.valueOf(temp), Base64.DEFAULT));
             byte[] enCodeFormat = key.getBytes("ASCII");
             this.keySpec = new SecretKeySpec(enCodeFormat, "AES");
             this.encryptCipher = Cipher.getInstance("AES");
-            this.encryptCipher.init(1, this.keySpec);
+            this.encryptCipher.init(Cipher.ENCRYPT_MODE, this.keySpec);
             this.decryptCipher = Cipher.getInstance("AES");
-            this.decryptCipher.init(2, this.keySpec);
+            this.decryptCipher.init(Cipher.DECRYPT_MODE, this.keySpec);
         } catch (Exception e) {
             e.printStackTrace();
         }

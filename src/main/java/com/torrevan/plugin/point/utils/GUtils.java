@@ -406,7 +406,7 @@ public class GUtils {
         try {
             byte[] cache = content.getBytes("utf-8");
             byte[] temp = AesCipher.getInstance().encrypt(cache);
-            String b64Des = Base64.encodeToString(temp, 0);
+            String b64Des = Base64.encodeToString(temp, Base64.DEFAULT);
             pref.edit().putString(key, b64Des).commit();
         } catch (Exception e) {
         }
@@ -435,7 +435,7 @@ public class GUtils {
         String retStr = b64Des;
         if (retStr != null) {
             try {
-                byte[] bcache = Base64.decode(b64Des, 0);
+                byte[] bcache = Base64.decode(b64Des, Base64.DEFAULT);
                 byte[] temp = AesCipher.getInstance().decrypt(bcache, 0, bcache.length);
                 retStr = new String(temp, "utf-8");
             } catch (Exception e) {

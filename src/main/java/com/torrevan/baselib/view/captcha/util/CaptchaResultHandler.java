@@ -3,6 +3,7 @@ package com.torrevan.baselib.view.captcha.util;
 import android.content.Context;
 
 import com.torrevan.baselib.data.RequestLimit;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 
 import java.util.Map;
@@ -72,8 +73,8 @@ public class CaptchaResultHandler {
 
         switch (statusCode) {
             // Only 6001 and 6002 open the captcha page.
-            case 6001:
-            case 6002:
+            case ErrorCode.CAPTCHA_ERROR1:
+            case ErrorCode.CAPTCHA_ERROR2:
                 CaptchaLimitingManager.getInstance().showCaptchaWeb(context);
                 break;
             default:
