@@ -78,8 +78,8 @@ public class AssetsUtils {
             return false;
         Map<String,String> config = AssetsUtils.getAssetPropConfig(context,"ly_developer_config.properties");
         if(config!=null){
-            String openEditionValue = config.get("isGrayVersion");
-            if("true".equals(openEditionValue)){//灰度版本
+            String grayVersionValue = config.get("isGrayVersion");
+            if("true".equals(grayVersionValue)){//灰度版本
                 isGrayVersion = true;
             }else {//非灰度版本
                 isGrayVersion = false;

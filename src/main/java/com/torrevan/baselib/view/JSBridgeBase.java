@@ -38,7 +38,7 @@ public abstract class JSBridgeBase {
   private String userMobile;
   private String sdkServerDomainUrl;
   public interface JSInterface{
-    void updataNoticeView(int count);
+    void updataNoticeView(int statusCode);
   }
   public JSBridgeBase(Activity mActivity, String userToken, String serverUrl,String userId, String gameConventionUrl,
                       String childRuleUrl, String privacyAgreementUrl, String userAgreementUrl, String userMobile,

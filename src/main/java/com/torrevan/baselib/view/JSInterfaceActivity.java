@@ -14,9 +14,9 @@ public abstract class JSInterfaceActivity extends Activity implements JSBridgeBa
     private int statusCode;
 
     @Override
-    public void updataNoticeView(int count) {
-        LogUtils.d("updataNoticeView " + count);
-        statusCode = count;
+    public void updataNoticeView(int statusCode) {
+        LogUtils.d("updataNoticeView " + statusCode);
+        this.statusCode = statusCode;
     }
 
     @Override

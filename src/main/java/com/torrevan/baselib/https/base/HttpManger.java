@@ -203,14 +203,14 @@ public class HttpManger {
     /**
      * 主机超时或者主机限流重试请求接口
      */
-    private static <T> void setHostRetryRequest(final Context mContext, final Request request, final GsonCallback<T> callback, final int retry, String msg) {
+    private static <T> void setHostRetryRequest(final Context mContext, final Request request, final GsonCallback<T> callback, final int viewType, String msg) {
         String sOldUrl = request.getUrl();
         if (sOldUrl.contains("https://log-main.example") || sOldUrl.contains("https://log-test.example")) {
             LogUtils.e("服务器返回限流提示，时长上报不做处理：" + msg);
             return;
         }
-        LogUtils.e("网络异常，" + "code=" + retry);
-        CaptchaLimitingManager.getInstance().showLimitingTipsView(mContext, msg, retry, false);
+        LogUtils.e("网络异常，" + "code=" + viewType);
+        CaptchaLimitingManager.getInstance().showLimitingTipsView(mContext, msg, viewType, false);
         CaptchaLimitingManager.getInstance().setCallHttpRequest(new CaptchaLimitingManager.CallHttpRequest() {
             @Override
             public void result(int result) {

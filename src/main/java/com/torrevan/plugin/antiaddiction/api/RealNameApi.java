@@ -115,7 +115,7 @@ public class RealNameApi {
                 handleRealNameResult((ResultBean) o);
             }
 
-            // A minor daily limit takes precedence: when a birthday is present, CommonUtils.age
+            // A minor daily limit takes precedence: when a birthday is present, CommonUtils.isMinor
             // passes and the state is MINOR_DAILY_LIMIT, only the limit dialog shows. Otherwise a
             // non-NORMAL state reports 205 and then notifies the query callback. For NORMAL, a set
             // query callback takes precedence, and the anti callback then gets neither 200 nor
@@ -129,7 +129,7 @@ public class RealNameApi {
                     if (!TextUtils.isEmpty(data.getRealNameStatus())) {
                         Constant.REAL_NAME_STATE = data.getRealNameStatus();
                     }
-                    if (!TextUtils.isEmpty(data.getBirthday()) && CommonUtils.age(data.getBirthday()) &&
+                    if (!TextUtils.isEmpty(data.getBirthday()) && CommonUtils.isMinor(data.getBirthday()) &&
                             "MINOR_DAILY_LIMIT".equals(data.getAntiAddictState())) {
                         //查询发现未成年每日限制
                         AddictionDialogUtils.showChildLimit(activity, 1);

@@ -255,7 +255,7 @@ public class AddictionTimerUtils {
                 }
             }else{
                 //已实名用户
-                if(!TextUtils.isEmpty(AntiAddictionManager.getInstance().getRealNameInfo().getBirthday()) && CommonUtils.age(AntiAddictionManager.getInstance().getRealNameInfo().getBirthday())){
+                if(!TextUtils.isEmpty(AntiAddictionManager.getInstance().getRealNameInfo().getBirthday()) && CommonUtils.isMinor(AntiAddictionManager.getInstance().getRealNameInfo().getBirthday())){
                     //未成年用户
                     if (CommonUtils.isInLimitTime(trouristDuration.getCurrentTime())) {
                         //在限制时段内

@@ -84,7 +84,7 @@ public class CommonUtils {
     /**
      * @Description: 根据生日时间戳返回是否未满18岁
      */
-    public static boolean age(String birth) {
+    public static boolean isMinor(String birth) {
             Calendar cal = Calendar.getInstance();
             Date birthDay=new Date();
             birthDay.setTime(Long.parseLong(birth));

@@ -20,8 +20,8 @@ public class JSBridge extends JSBridgeBase {
     private String params;
     private JSBridgeBase.JSInterface jsInterface ;
 
-    public JSBridge(Activity activity, DWebView dWebView, JSInterface jsInterface, String productId, String bId) {
-        super(activity, Constant.USER_TOKEN, Constant.SERVER_URL, productId, bId,Constant.gameConventionUrl,
+    public JSBridge(Activity activity, DWebView dWebView, JSInterface jsInterface, String userId, String realNameStatus) {
+        super(activity, Constant.USER_TOKEN, Constant.SERVER_URL, userId, realNameStatus,Constant.gameConventionUrl,
                 Constant.childRuleUrl,Constant.privacyAgreementUrl,Constant.userAgreementUrl,Constant.userMobile, Constant.isShowLogo);
 
         this.mActivity = (RealNameActivity) activity;

@@ -293,7 +293,7 @@ public class GUtils {
                 copyLen = cache_len;
                 byte[] temp = new byte[copyLen];
                 System.arraycopy(byte_cache, 0, temp, 0, copyLen);
-                cacheString = GUtils.D(temp, 0, copyLen);
+                cacheString = GUtils.decrypt(temp, 0, copyLen);
                 if (cacheString == null || "".equals(cacheString)) {
                     cacheString = "";
                 }
@@ -323,29 +323,29 @@ public class GUtils {
      * 从AndroidManifest的meta-data查找projectid
      */
     public static String getProjectIdFromManifestFile(Context ctx) {
-        String projectIdFromIntentFilter = "";
+        String projectIdFromManifest = "";
         PackageManager pm = ctx.getPackageManager();
         try {
             String packageName = ctx.getPackageName();
             ApplicationInfo appInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
-            projectIdFromIntentFilter = bundle.getString("PROJECT_ID");
-            if (projectIdFromIntentFilter == null || "".equals(projectIdFromIntentFilter)) {
+            projectIdFromManifest = bundle.getString("PROJECT_ID");
+            if (projectIdFromManifest == null || "".equals(projectIdFromManifest)) {
                 int temp = 0;
                 //String id 取不到值获取 int id
                 temp = bundle.getInt("PROJECT_ID");
-                projectIdFromIntentFilter = temp == 0 ? "" : "" + temp;
+                projectIdFromManifest = temp == 0 ? "" : "" + temp;
             }
         } catch (Exception e) {
-            projectIdFromIntentFilter = "";
+            projectIdFromManifest = "";
         }
-        return projectIdFromIntentFilter;
+        return projectIdFromManifest;
     }
 
     /**
      * 解密
      */
-    public static String D(byte[] bcache, int offset, int len) {
+    public static String decrypt(byte[] bcache, int offset, int len) {
         String retStr = "";
         try {
             if (bcache != null && bcache.length > 0) {
