@@ -258,12 +258,11 @@ public abstract class JSBridgeBase {
     String eventName = json.optString("eventName");
     JSONObject values = json.optJSONObject("values");
     LogUtils.i("parseData eventName = " + eventName);
-    HashMap map = new HashMap();
     if (values == null) {
       values = new JSONObject();
     }
     Gson gson = new Gson();
-    HashMap<String, String> fromJson = (HashMap<String, String>)gson.fromJson(values.toString(),map.getClass());
+    HashMap<String, String> fromJson = gson.fromJson(values.toString(), HashMap.class);
     try {
       Point.doCustomizeEvent(mActivity, eventName,fromJson);
     }catch (Exception e){

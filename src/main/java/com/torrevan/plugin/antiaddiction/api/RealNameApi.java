@@ -57,12 +57,12 @@ public class RealNameApi {
         httpHelper.post(context, path, params, true, new GsonCallback<ResultBean<RealNameTextBean>>() {
             @Override
             public void onFailure(ResultBean<RealNameTextBean> o) {
-                handleTextFailure((ResultBean) o);
+                handleTextFailure(o);
             }
 
             @Override
             public void onFinish(ResultBean<RealNameTextBean> o) {
-                handleTextResult((ResultBean) o);
+                handleTextResult(o);
             }
 
             // A response without data reports INIT_FAIL.
@@ -107,12 +107,12 @@ public class RealNameApi {
         httpHelper.postWithHeaders(activity, path, params, headers, needLoading, new GsonCallback<ResultBean<InitBean>>() {
             @Override
             public void onFailure(ResultBean<InitBean> o) {
-                handleRealNameFailure((ResultBean) o);
+                handleRealNameFailure(o);
             }
 
             @Override
             public void onFinish(ResultBean<InitBean> o) {
-                handleRealNameResult((ResultBean) o);
+                handleRealNameResult(o);
             }
 
             // A minor daily limit takes precedence: when a birthday is present, CommonUtils.isMinor

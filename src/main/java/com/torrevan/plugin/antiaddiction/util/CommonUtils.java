@@ -73,7 +73,6 @@ public class CommonUtils {
             }
             try {
                 result = new String(baKeyword, "gbk");
-                new String();
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -19,14 +19,10 @@ public class AesCipher {
     }
 
     public static synchronized AesCipher getInstance() {
-        AesCipher aesCipher;
-        synchronized (AesCipher.class) {
-            if (instance == null) {
-                instance = new AesCipher();
-            }
-            aesCipher = instance;
+        if (instance == null) {
+            instance = new AesCipher();
         }
-        return aesCipher;
+        return instance;
     }
 
     public static String encryptString(String str) {
@@ -47,8 +43,7 @@ public class AesCipher {
         try {
             if (str != null) {
                 byte[] cache = str.getBytes("utf-8");
-                byte[] temp = getInstance().encrypt(cache);
-                return temp;
+                return getInstance().encrypt(cache);
             }
             return null;
         } catch (Exception e) {
@@ -91,8 +86,7 @@ public class AesCipher {
     private void initCipher() {
         try {
             // Base64 编码的 AES 密钥
-            char[] temp = SdkTools.getMetaData("EDF_AES_KEY").toCharArray();
-            key = new String(Base64.decode(String.valueOf(temp), Base64.DEFAULT));
+            key = new String(Base64.decode(SdkTools.getMetaData("EDF_AES_KEY"), Base64.DEFAULT));
             byte[] enCodeFormat = key.getBytes("ASCII");
             this.keySpec = new SecretKeySpec(enCodeFormat, "AES");
             this.encryptCipher = Cipher.getInstance("AES");

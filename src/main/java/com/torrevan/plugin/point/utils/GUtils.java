@@ -289,8 +289,7 @@ public class GUtils {
                 byte[] byte_cache = new byte[bufferSize];
                 int cache_len = is.read(byte_cache);
                 if (cache_len <= 0) return "";
-                int copyLen = 0;
-                copyLen = cache_len;
+                int copyLen = cache_len;
                 byte[] temp = new byte[copyLen];
                 System.arraycopy(byte_cache, 0, temp, 0, copyLen);
                 cacheString = GUtils.decrypt(temp, 0, copyLen);
@@ -315,8 +314,7 @@ public class GUtils {
      * @return true表示已拥有所要查的权限
      */
     public static boolean checkPermission(Context context, String permission) {
-        boolean result = ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
-        return result;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -331,9 +329,8 @@ public class GUtils {
             Bundle bundle = appInfo.metaData;
             projectIdFromManifest = bundle.getString("PROJECT_ID");
             if (projectIdFromManifest == null || "".equals(projectIdFromManifest)) {
-                int temp = 0;
                 //String id 取不到值获取 int id
-                temp = bundle.getInt("PROJECT_ID");
+                int temp = bundle.getInt("PROJECT_ID");
                 projectIdFromManifest = temp == 0 ? "" : "" + temp;
             }
         } catch (Exception e) {

@@ -152,23 +152,23 @@ public class LimitingTipsActivity extends BaseActivity implements View.OnClickLi
      */
     @Override public void initView()
     {
-        closeButton = (ImageView) findViewId("limiting_tips_close");
+        closeButton = findViewId("limiting_tips_close");
         closeButton.setOnClickListener(this);
-        warningLayout = (LinearLayout) findViewId("limiting_tips_ll");
-        errorLayout = (LinearLayout) findViewId("error_message_ll");
+        warningLayout = findViewId("limiting_tips_ll");
+        errorLayout = findViewId("error_message_ll");
 
         // Only viewType 1 and 2 build a layout. Type 1 shows reconnect with a countdown. Type 2
         // shows the error view with refresh and help.
         if (ConstantUtils.STATE_CODE_1 == viewType) {
             warningLayout.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
-            warningText = (TextView) findViewId("limiting_tips_warning_tips");
+            warningText = findViewId("limiting_tips_warning_tips");
 
             if (!TextUtils.isEmpty(limitTips)) {
                 warningText.setText(limitTips);
             }
 
-            reconnectButton = (TextView) findViewId("limiting_tips_reconnect");
+            reconnectButton = findViewId("limiting_tips_reconnect");
             reconnectButton.setOnClickListener(this);
 
             // Reconnect stays unclickable while the countdown runs and becomes clickable in
@@ -178,11 +178,11 @@ public class LimitingTipsActivity extends BaseActivity implements View.OnClickLi
         } else if (ConstantUtils.STATE_CODE_2 == viewType) {
             warningLayout.setVisibility(View.GONE);
             errorLayout.setVisibility(View.VISIBLE);
-            refreshButton = (ImageView) findViewId("error_message_refresh_img");
+            refreshButton = findViewId("error_message_refresh_img");
             refreshButton.setOnClickListener(this);
-            helpButton = (TextView) findViewId("error_message_help_tv");
+            helpButton = findViewId("error_message_help_tv");
             helpButton.setOnClickListener(this);
-            errorText = (TextView) findViewId("error_message_tv");
+            errorText = findViewId("error_message_tv");
 
             if (!TextUtils.isEmpty(limitTips)) {
                 // The tip is wrapped in parentheses, so "busy" shows as "(busy)".
