@@ -96,8 +96,7 @@ public class SE {
 
         try {
             key = new String (Base64.decode(key, Base64.DEFAULT));
-            byte[] keyBytes = null;
-            keyBytes = key.getBytes("ASCII");
+            byte[] keyBytes = key.getBytes("ASCII");
             this.secretKey = new SecretKeySpec(keyBytes, "AES");
             this.encryptCipher = Cipher.getInstance("AES");
             this.encryptCipher.init(Cipher.ENCRYPT_MODE, this.secretKey);

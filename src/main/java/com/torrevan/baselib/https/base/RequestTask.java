@@ -58,8 +58,8 @@ public class RequestTask<T> extends AsyncTask<Request, Object, T> {
         showLoading();
     }
 
-    protected T executeRequest(Request... urls) {
-        String jsonBody = buildRequestBody(urls[0]);
+    protected T executeRequest(Request... requests) {
+        String jsonBody = buildRequestBody(requests[0]);
         T result = null;
         if (jsonBody != null) {
             try {
