@@ -28,8 +28,8 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.GameConfig;
-import com.torrevan.logic.login.auth.LoginManager2;
 import com.torrevan.logic.login.auth.LoginResultDispatcher;
+import com.torrevan.logic.login.auth.WeChatLoginManager;
 import com.torrevan.logic.login.ui.view.LoginNavigator;
 import com.torrevan.logic.login.ui.view.LoginTypeBar;
 import com.torrevan.logic.manager.impl.LoginManager;
@@ -75,7 +75,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
 		}else{
             // Attached before the layout exists. onNewIntent later hands new intents to the same
             // manager.
-            LoginManager2.getInstance().attach(this, getIntent(), this);
+            WeChatLoginManager.getInstance().attach(this, getIntent(), this);
 		    setContentView(GetResUtils.getLayoutId(this, "edf_login_container"));
 		    containerLayout = (LinearLayout) this.findViewById(GetResUtils.getId(this, "edf_login_container"));
 		    initViews();
@@ -385,7 +385,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
         // Replaced so that later getIntent calls see this intent rather than the one that started
         // the activity.
         setIntent(intent);
-        LoginManager2.getInstance().handleNewIntent(intent, this);
+        WeChatLoginManager.getInstance().handleNewIntent(intent, this);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.torrevan.logic.login.ui.view;
 
 import android.app.Activity;
 
-import com.torrevan.logic.login.auth.LoginManager2;
 import com.torrevan.logic.login.auth.LoginResultDispatcher;
+import com.torrevan.logic.login.auth.WeChatLoginManager;
 
 public class ThirdPartyLogin {
 
@@ -23,6 +23,6 @@ public class ThirdPartyLogin {
     }
 
     private void loginWeChat(Activity context) {
-        LoginManager2.getInstance().login();
+        WeChatLoginManager.getInstance().login();
     }
 }

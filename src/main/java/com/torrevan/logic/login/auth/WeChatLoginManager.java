@@ -15,13 +15,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * 微信登录
  */
-public class LoginManager2 {
+public class WeChatLoginManager {
 
-    private static final LoginManager2 INSTANCE = new LoginManager2();
+    private static final WeChatLoginManager INSTANCE = new WeChatLoginManager();
 
     private IWXAPI api;
 
-    public static LoginManager2 getInstance() {
+    public static WeChatLoginManager getInstance() {
         return INSTANCE;
     }
 
