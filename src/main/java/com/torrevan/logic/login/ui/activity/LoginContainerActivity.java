@@ -55,8 +55,8 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
     private String bindPhone;
 
     /**
-     * Order matters: window flags first, then the WeChat auth check, then layout and navigation. A
-     * WeChat auth intent finishes the activity before any layout is set or the navigator gets this
+     * Order matters: window flags first, then the WeChat share check, then layout and navigation. A
+     * WeChat share intent finishes the activity before any layout is set or the navigator gets this
      * activity.
      */
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         }
-		if (isWechatAuthIntent(getIntent())) {
+		if (isWechatShareIntent(getIntent())) {
 			finish();
 		}else{
             // Attached before the layout exists. onNewIntent later hands new intents to the same
@@ -477,7 +477,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
 	 * True only when the extras hold _wxapi_command_type equal to 2. A null intent, null extras or
 	 * a missing key all give false.
 	 */
-	private boolean isWechatAuthIntent(Intent intent) {
+	private boolean isWechatShareIntent(Intent intent) {
 		if (intent == null) {
 			return false;
 		}
