@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public interface ISdkManager {
 
-    void doInit(Activity activity, boolean init_orientation, IGameCallBack<String> gameCallback);
+    void doInit(Activity activity, boolean isDebug, IGameCallBack<String> gameCallback);
 
     void doLogin(Activity activity, IGameCallBack<LoginResult> loginResultCallBack);
 

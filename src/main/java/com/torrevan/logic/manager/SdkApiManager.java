@@ -45,8 +45,8 @@ public class SdkApiManager {
      * Every method here forwards to SdkApiProxy.getInstance(). If loading the implementation
      * failed, that returns null and the call throws NullPointerException.
      */
-    public void initSdk(Activity activity, boolean init_orientation, IGameCallBack<String> gameCallback) {
-        SdkApiProxy.getInstance().doInit(activity, init_orientation, gameCallback);
+    public void initSdk(Activity activity, boolean isDebug, IGameCallBack<String> gameCallback) {
+        SdkApiProxy.getInstance().doInit(activity, isDebug, gameCallback);
     }
 
     /**
