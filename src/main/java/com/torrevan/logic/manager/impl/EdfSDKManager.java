@@ -129,12 +129,12 @@ public class EdfSDKManager implements ISdkManager {
     }
 
     /**
-     * Stores the activity before init so it is kept even if init2 throws.
+     * Stores the activity before init so it is kept even if init throws.
      */
     @Override
-    public void doInit(Activity activity, boolean init_orientation, IGameCallBack<String> gameCallback) {
+    public void doInit(Activity activity, boolean isDebug, IGameCallBack<String> gameCallback) {
         this.mActivity = activity;
-        SdkInitManager.init2(activity, init_orientation, gameCallback);
+        SdkInitManager.init(activity, isDebug, gameCallback);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class SdkInitManager {
      * @param activity
      */
     public static void updateCurrentActivity(Activity activity) {
-        // Nothing changes until init2 has set both activities. Only the one-key and login
+        // Nothing changes until init has set both activities. Only the one-key and login
         // container pages become current. Any other activity is never stored; it only makes
         // current fall back to the main activity when current is a different class.
         if (currentActivity != null && mainActivity != null) {
@@ -90,7 +90,7 @@ public class SdkInitManager {
      * This must run before updateCurrentActivity and retryInit. The same activity becomes both
      * current and main, and the flag and callback are kept for retries.
      */
-    public static void init2(Activity context, boolean isDebug, IGameCallBack<String> callBack) {
+    public static void init(Activity context, boolean isDebug, IGameCallBack<String> callBack) {
         appContext = context.getApplicationContext();
         SdkInitManager.currentActivity = context;
         SdkInitManager.mainActivity = context;
@@ -104,7 +104,7 @@ public class SdkInitManager {
      * 重新初始化，重新请求
      */
     public static void retryInit() {
-        // Retry reuses the debug flag and callback from init2. Without a prior init2 it only logs.
+        // Retry reuses the debug flag and callback from init. Without a prior init it only logs.
         if (initCallBack == null) {
             LogUtils.e("sInitGameCallBack is null");
             return;
@@ -113,7 +113,7 @@ public class SdkInitManager {
     }
 
     private static void doInit(boolean isDebug, IGameCallBack<String> callBack) {
-        // Fails straight to the callback with -1 rather than touching the network when init2 has
+        // Fails straight to the callback with -1 rather than touching the network when init has
         // not stored the activities.
         if (currentActivity == null || mainActivity == null || appContext == null) {
             LogUtils.e("初始化的activity为null");
