@@ -146,14 +146,12 @@ public class SdkInitManager {
             ApiClient.getInstance().request(currentActivity, "/login/user/init?", new Gson().toJson(buildInitBean(currentActivity)), new GsonCallback<ResultBean<SdkInitReposeBean>>() {
 
                 @Override
-                public void onFailure(ResultBean<SdkInitReposeBean> o) {
-                    ResultBean<SdkInitReposeBean> resultBean = (ResultBean<SdkInitReposeBean>) o;
+                public void onFailure(ResultBean<SdkInitReposeBean> resultBean) {
                     handleFailure(resultBean);
                 }
 
                 @Override
-                public void onFinish(ResultBean<SdkInitReposeBean> o) {
-                    ResultBean<SdkInitReposeBean> resultBean = (ResultBean<SdkInitReposeBean>) o;
+                public void onFinish(ResultBean<SdkInitReposeBean> resultBean) {
                     handleSuccess(resultBean);
                 }
 
@@ -392,7 +390,7 @@ public class SdkInitManager {
             String tipsVersionStr = uiConfigBean.getTipsTextVersion();
             String jsonConfigStr = new Gson().toJson(realNameConfigBean);
             if (!TextUtils.isEmpty(tipsVersionStr) && !TextUtils.isEmpty(jsonConfigStr)) {
-                boolean bool = AntiAddictionManager.getInstance().init(currentActivity, jsonConfigStr, tipsVersionStr,
+                boolean initAccepted = AntiAddictionManager.getInstance().init(currentActivity, jsonConfigStr, tipsVersionStr,
                         new AntiAddictionManager.InitCallBack() {
 
                             @Override
@@ -408,7 +406,7 @@ public class SdkInitManager {
                         });
                 // If anti-addiction init is rejected, init is marked failed and the limiting view
                 // shows code 9002 instead of calling the game callback.
-                if (!bool) {
+                if (!initAccepted) {
                     initSuccess = false;
                     LogUtils.e("setRealNameConfig initText is false");
                     CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, String.valueOf(9002), 2, true);
