@@ -29,13 +29,11 @@ public class LoginCallBackHandler implements IGameCallBack {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        LoginResult loginResult = (LoginResult) o;
-        handleLoginResult(loginResult);
+    public void onSuccess(Object result) {
+        handleLoginResult((LoginResult) result);
     }
 
-    public void handleLoginResult(LoginResult result) {
-        final LoginResult loginResult = result;
+    public void handleLoginResult(LoginResult loginResult) {
         if (loginResult == null
                 || activity == null
                 || callBack == null
@@ -54,7 +52,7 @@ public class LoginCallBackHandler implements IGameCallBack {
 
     private void verifyLogin(LoginResult result, IGameCallBack<LoginResult> callback) {
         if (GameConfig.privacyAgreed) {
-            LoginRequests.reportAgreePrivacy((Activity) activity, 1);
+            LoginRequests.reportAgreePrivacy(activity, 1);
             GameConfig.privacyAgreed = false;
             handleActivateStatus(result, callback);
         } else {
@@ -69,7 +67,7 @@ public class LoginCallBackHandler implements IGameCallBack {
                         handleActivateStatus(result, callback);
                     } else {
                         //显示不同意协议弹窗
-                        if (activity != null) new DisagreeDialog((Activity) activity).show();
+                        if (activity != null) new DisagreeDialog(activity).show();
                     }
                 }
             });
@@ -81,10 +79,10 @@ public class LoginCallBackHandler implements IGameCallBack {
         LogUtils.i("EDF", "激活码状态：" + GameConfig.activeStatus);
         switch (GameConfig.activeStatus) {
             case -1:
-                antiAddictionCheck((Activity) activity, result, callback);
+                antiAddictionCheck(activity, result, callback);
                 break;
             case 1:
-                antiAddictionCheck((Activity) activity, result, callback);
+                antiAddictionCheck(activity, result, callback);
                 break;
             case 0:
             case 2:
@@ -93,7 +91,7 @@ public class LoginCallBackHandler implements IGameCallBack {
                     @Override
                     public void onStateChanged(int newState) {
                         LoginNavigator.getInstance().exitLogin();
-                        antiAddictionCheck((Activity) activity, result, callback);
+                        antiAddictionCheck(activity, result, callback);
                     }
                 });
                 //跳转到验证界面
@@ -140,7 +138,7 @@ public class LoginCallBackHandler implements IGameCallBack {
     private void showAuthDialog(long userId, boolean needAuth, AgreementDialog.AgreementCallback callback) {
         if (needAuth && !GameConfig.agreeAgreement && activity != null) {
             //弹出协议弹窗
-            AgreementDialog authDialog = new AgreementDialog((Activity) activity, userId, callback);
+            AgreementDialog authDialog = new AgreementDialog(activity, userId, callback);
             authDialog.show();
         } else {
             callback.onAgreementResult(true);
@@ -162,27 +160,27 @@ public class LoginCallBackHandler implements IGameCallBack {
                                 break;
                             case 201:
                             case 204:
-                                exitLogin((Activity) activity);
+                                exitLogin(activity);
                                 callback.onFailure(state, msg);
                                 break;
                             case 202:
-                                exitLogin((Activity) activity);
+                                exitLogin(activity);
                                 callback.onFailure(state, msg);
                                 break;
                             case 203:
-                                exitLogin((Activity) activity);
+                                exitLogin(activity);
                                 finishLogin(result, callback);
                                 break;
                             case 205:
-                                exitLogin((Activity) activity);
+                                exitLogin(activity);
                                 callback.onFailure(state, msg);
                                 break;
                             case 206:
-                                exitLogin((Activity) activity);
+                                exitLogin(activity);
                                 callback.onFailure(state, msg);
                                 break;
                             case 207:
-                                AntiAddictionManager.getInstance().clear((Activity) activity);
+                                AntiAddictionManager.getInstance().clear(activity);
                                 GameConfig.autoLogin = false;
                                 GameConfig.clearLoginState();
                                 callback.onFailure(state, msg);
