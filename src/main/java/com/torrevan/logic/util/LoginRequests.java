@@ -69,9 +69,9 @@ public class LoginRequests {
         AccountPsdRegister accountPsdRegister = new AccountPsdRegister(accountPsdRegisterBean);
         ApiClient.getInstance().post(context, "/login/user/register/customer?", new Gson().toJson(accountPsdRegister), new GsonCallback<ResultBean<LoginResult>>() {
             @Override
-            public void onFinish(ResultBean<LoginResult> resultString) {
-                if (resultString != null) {
-                    LoginResult loginResult = resultString.getData();
+            public void onFinish(ResultBean<LoginResult> result) {
+                if (result != null) {
+                    LoginResult loginResult = result.getData();
                     CommonUtils.regist(context, String.valueOf(loginResult.getUserId()), account, null, null, LoginChannelMapper.getLoginChannel(2));
                 }
                 JsonObject registerInfo = new JsonObject();
@@ -239,14 +239,14 @@ public class LoginRequests {
      *
      * @param token
      */
-    public static void loginWithOneKey(Context context, String token,PhoneNumberAuthHelper aliLoginView) {
+    public static void loginWithOneKey(Context context, String token,PhoneNumberAuthHelper authHelper) {
         OneKeyLogin.OneKeyParamsBean oneKeyParamsBean = new OneKeyLogin.OneKeyParamsBean(token);
         OneKeyLogin oneKeyLogin = new OneKeyLogin(oneKeyParamsBean);
         ApiClient.getInstance().post(context,"/login/user/login/onekey?", new Gson().toJson(oneKeyLogin), true, new GsonCallback<ResultBean<AccountPsdLoginBean>>(){
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> resultBean) {
-                if(aliLoginView != null){
-                    aliLoginView.quitLoginPage();
+                if(authHelper != null){
+                    authHelper.quitLoginPage();
                 }else{
                     LogUtils.e("aliLoginView 对象为空");
                 }
@@ -257,8 +257,8 @@ public class LoginRequests {
             @Override
             public void onFailure(ResultBean<AccountPsdLoginBean> result) {
                 if (result != null) {
-                    if(aliLoginView != null){
-                        aliLoginView.quitLoginPage();
+                    if(authHelper != null){
+                        authHelper.quitLoginPage();
                         LoginNavigator.getInstance().exitLogin();
                     }else{
                         LogUtils.e("aliLoginView 对象为空");
@@ -454,7 +454,7 @@ public class LoginRequests {
                     LoginManager.getInstance().getBindPhoneCallBack().onSuccess(bindPhoneResult);
                 }
                 CommonUtils.bind(context,"phone");
-                LoginUiUtils.notifyWebStatus(context, String.valueOf("1"));
+                LoginUiUtils.notifyWebStatus(context, "1");
                 LoginNavigator.getInstance().exitLogin();
                 if (bindCallback != null) {
                     bindCallback.onResult(1);
@@ -654,9 +654,9 @@ public class LoginRequests {
             return;
         }
 
-        ApiClient.getInstance().post(activity, ApiConfig.ACTIVATION_REPORT_URL, new Gson().toJson(SdkInitManager.buildInitBean((Context) activity)), new GsonCallback<ResultBean<SdkInitReposeBean>>() {
+        ApiClient.getInstance().post(activity, ApiConfig.ACTIVATION_REPORT_URL, new Gson().toJson(SdkInitManager.buildInitBean(activity)), new GsonCallback<ResultBean<SdkInitReposeBean>>() {
             @Override
-            public void onFinish(ResultBean<SdkInitReposeBean> accountPsdLoginBeanResultBean) {
+            public void onFinish(ResultBean<SdkInitReposeBean> result) {
                 LogUtils.d("激活上报成功");
                 CommonUtils.active(activity);
                 SharedPreferencesUtils.saveValueToXML(activity, "EDF_AGREEMENT_FILE", "EDF_FIRST_START_APP", true);
