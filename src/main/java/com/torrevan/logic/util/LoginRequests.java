@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.DBHelper;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.logic.http.ApiClient;
 import com.torrevan.logic.http.ApiConfig;
@@ -135,7 +136,7 @@ public class LoginRequests {
             @Override
             public void onFailure(ResultBean result) {
                 if (result != null) {
-                    if (1101 == result.getCode() || 1102 == result.getCode() || 1103 == result.getCode() || 9007 == result.getCode()) {
+                    if (1101 == result.getCode() || 1102 == result.getCode() || 1103 == result.getCode() || ErrorCode.HTTP_TIME_OUT_ERROR == result.getCode()) {
                         LoginNavigator.getInstance().startLoginActivity(context, 4);
                     } else {
                         LoginUiUtils.showServerError(context, result.getCode(), result.getMsg());

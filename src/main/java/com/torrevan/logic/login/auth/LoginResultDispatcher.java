@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.torrevan.baselib.log.LogUtils;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.utils.ErrorTipsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.logic.configs.GameConfig;
@@ -52,7 +53,7 @@ public class LoginResultDispatcher {
 
     private void showFailure() {
         ErrorTipsUtils.showErrorTips(activity, GetResUtils.getString(activity, "third_party_custom_error"),
-                9004, GetResUtils.getString(activity, "login_third_party_failure"));
+                ErrorCode.THIRD_PARTY_CUSTOM_ERROR, GetResUtils.getString(activity, "login_third_party_failure"));
     }
 
     public void login(Activity activity) {

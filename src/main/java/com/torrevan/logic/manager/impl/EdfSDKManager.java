@@ -16,6 +16,7 @@ import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.utils.AssetsUtils;
 import com.torrevan.baselib.utils.DevUtil;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.utils.ToastUtils;
@@ -455,7 +456,7 @@ public class EdfSDKManager implements ISdkManager {
             }
         });
         CaptchaLimitingManager.getInstance().showLimitingTipsView(activity,
-                String.valueOf(9006), 2, true);
+                String.valueOf(ErrorCode.CLIENT_SYSTEM_ERROR), 2, true);
     }
 
     /**

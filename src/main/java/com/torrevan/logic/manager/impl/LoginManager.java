@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.torrevan.baselib.data.AccountBean;
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.AndroidSystemUtils;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.utils.ToastUtils;
@@ -71,7 +72,7 @@ public class LoginManager {
                 }
             });
             //增加现在不登录的ui
-            CaptchaLimitingManager.getInstance().showLimitingTipsView(activity, String.valueOf(9006), 2, true);
+            CaptchaLimitingManager.getInstance().showLimitingTipsView(activity, String.valueOf(ErrorCode.CLIENT_SYSTEM_ERROR), 2, true);
             ToastUtils.show(activity, activity.getString(GetResUtils.getStringId(activity, "sdk_init_fail_tips")));
         } else {
             if (!AndroidSystemUtils.isNetworkConnected(activity)) {

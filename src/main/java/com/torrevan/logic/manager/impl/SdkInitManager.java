@@ -12,6 +12,7 @@ import com.torrevan.baselib.log.DebugHelper;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.utils.DeviceUtils;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.view.DialogManager;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
@@ -141,7 +142,7 @@ public class SdkInitManager {
         // Offline, no request is sent. The limiting view with code 9006 is shown, and its result
         // can trigger retryInit.
         if (!AndroidSystemUtils.isNetworkConnected(currentActivity)) {
-            CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, String.valueOf(9006), 2, true);
+            CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, String.valueOf(ErrorCode.CLIENT_SYSTEM_ERROR), 2, true);
         } else {
             ApiClient.getInstance().request(currentActivity, "/login/user/init?", new Gson().toJson(buildInitBean(currentActivity)), new GsonCallback<ResultBean<SdkInitReposeBean>>() {
 
@@ -227,7 +228,7 @@ public class SdkInitManager {
                     }
                     // A null result is reported as code 9009; otherwise the server's code is
                     // shown.
-                    int errorCode = null == resultBean ? 9009 : resultBean.getCode();
+                    int errorCode = null == resultBean ? ErrorCode.CLIENT_UNKNOWN_ERROR : resultBean.getCode();
                     CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, String.valueOf(errorCode), 2, true);
                 }
             });

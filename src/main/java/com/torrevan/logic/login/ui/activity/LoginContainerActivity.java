@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.DevUtil;
+import com.torrevan.baselib.utils.ErrorCode;
 import com.torrevan.baselib.utils.ErrorTipsUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
@@ -426,7 +427,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
                 default:
                     ErrorTipsUtils.showErrorTips(this,
                             GetResUtils.getString(this, "third_party_custom_error"),
-                            9004, GetResUtils.getString(this, "login_third_party_failure"));
+                            ErrorCode.THIRD_PARTY_CUSTOM_ERROR, GetResUtils.getString(this, "login_third_party_failure"));
                     break;
             }
         }
@@ -449,7 +450,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
         } else {
             ErrorTipsUtils.showErrorTips(this,
                     GetResUtils.getString(this, "third_party_sdk_error"),
-                    9005, GetResUtils.getString(this, "login_wechat_fail"));
+                    ErrorCode.THIRD_PARTY_SDK_ERROR, GetResUtils.getString(this, "login_wechat_fail"));
         }
         this.finish();
     }
