@@ -195,7 +195,7 @@ public class JSbridge extends JSBridgeBase {
         int status = 0;
         if(mActivity != null){
             status = 3;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     status = 2;
                 }

@@ -74,7 +74,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         // API 26 is the only level that skips this; every other level follows the orientation of
         // the activity behind.
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
         }
         // Set before initView and initData, because the adapter and the click handlers inflate and
@@ -286,7 +286,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                         textHolder.text = (TextView) convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_tv_content"));
                         // Text rows get a transparent background, are not clickable and use black
                         // text; header rows keep the layout defaults.
-                        textHolder.text.setBackgroundColor(0x00000000);
+                        textHolder.text.setBackgroundColor(Color.TRANSPARENT);
                         textHolder.text.setClickable(false);
                         convertView.setTag(textHolder);
                     } else {

@@ -274,7 +274,7 @@ public class AKeyLoginView {
                 .setCheckBoxWidth(15)
                 .setCheckBoxHeight(15)
                 .setNavHidden(true)
-                .setNavColor(0x0000)
+                .setNavColor(Color.TRANSPARENT)
                 .setWebNavColor(Color.BLUE)
                 .setAuthPageActIn("in_activity", "out_activity")
                 .setAuthPageActOut("in_activity", "out_activity")
