@@ -97,12 +97,12 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        closeButton = (ImageView) this.findViewId("edf_panel_close");
+        closeButton = this.findViewId("edf_panel_close");
         closeButton.setOnClickListener(this);
 
-        listView = (ListView) this.findViewId("edf_panel_listview");
+        listView = this.findViewId("edf_panel_listview");
 
-        outputLog = (TextView) this.findViewId("edf_panel_output_log");
+        outputLog = this.findViewId("edf_panel_output_log");
         outputLog.setTextIsSelectable(true);
     }
 
@@ -283,7 +283,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mActivity).inflate(layoutItemTv, viewGroup, false);
                         textHolder = new TextHolder();
-                        textHolder.text = (TextView) convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_tv_content"));
+                        textHolder.text = convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_tv_content"));
                         // Text rows get a transparent background, are not clickable and use black
                         // text; header rows keep the layout defaults.
                         textHolder.text.setBackgroundColor(Color.TRANSPARENT);
@@ -301,8 +301,8 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mActivity).inflate(layoutItem, viewGroup, false);
                         switchHolder = new SwitchHolder();
-                        switchHolder.text = (TextView) convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_switch_name"));
-                        Switch s = (Switch) convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_switch"));
+                        switchHolder.text = convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_switch_name"));
+                        Switch s = convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_switch"));
                         // Shows the stored flag; set before the listener so opening saves nothing.
                         s.setChecked(SharedPreferencesUtils.getBooleanValueFormXML(mActivity, PREFS_NAME, KEY_GRAY_VERSION));
                         // The listener is attached once, when the view is inflated. It acts only
@@ -328,7 +328,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                     if (convertView == null) {
                         convertView = LayoutInflater.from(mActivity).inflate(layoutItemTv, viewGroup, false);
                         headerHolder = new TextHolder();
-                        headerHolder.text = (TextView) convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_tv_content"));
+                        headerHolder.text = convertView.findViewById(GetResUtils.getId(mActivity, "edf_panel_tv_content"));
                         convertView.setTag(headerHolder);
                     } else {
                         headerHolder = (TextHolder) convertView.getTag();

@@ -78,7 +78,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             // manager.
             WeChatLoginManager.getInstance().attach(this, getIntent(), this);
 		    setContentView(GetResUtils.getLayoutId(this, "edf_login_container"));
-		    containerLayout = (LinearLayout) this.findViewById(GetResUtils.getId(this, "edf_login_container"));
+		    containerLayout = this.findViewById(GetResUtils.getId(this, "edf_login_container"));
 		    initViews();
 		    // Registered before refreshCurrent or switchTo below run. finish clears it again.
 		    LoginNavigator.getInstance().setActivity(this);
@@ -167,23 +167,23 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
      * 初始化视图和事件等
      */
     private void initViews() {
-        baseLayout = (LinearLayout) this.findViewById(GetResUtils.getId(this, "edf_login_base_ll"));
-        titleLayout = (RelativeLayout) this.findViewById(GetResUtils.getId(this, "edf_login_title"));
-        backButton = (ImageView) this.findViewById(GetResUtils.getId(this, "edf_login_title_back"));
-        closeButton = (ImageView) this.findViewById(GetResUtils.getId(this, "edf_login_title_close"));
-        logoImage = (ImageView) this.findViewById(GetResUtils.getId(this, "edf_login_title_logo"));
-        tailTypeLayout = (LinearLayout) this.findViewById(GetResUtils.getId(this, "edf_login_tail_type"));
-        privacyLayout = (LinearLayout) this.findViewById(GetResUtils.getId(this, "edf_login_tail_privacy"));
-        privacyCheckBox = (CheckBox) this.findViewById(GetResUtils.getId(this, "edf_login_tail_privacy_check"));
-        userPrivacyText = (TextView) this.findViewById(GetResUtils.getId(this, "edf_login_tail_privacy_user"));
-        privacyPolicyText = (TextView) this.findViewById(GetResUtils.getId(this, "edf_login_tail_privacy_privacy"));
+        baseLayout = this.findViewById(GetResUtils.getId(this, "edf_login_base_ll"));
+        titleLayout = this.findViewById(GetResUtils.getId(this, "edf_login_title"));
+        backButton = this.findViewById(GetResUtils.getId(this, "edf_login_title_back"));
+        closeButton = this.findViewById(GetResUtils.getId(this, "edf_login_title_close"));
+        logoImage = this.findViewById(GetResUtils.getId(this, "edf_login_title_logo"));
+        tailTypeLayout = this.findViewById(GetResUtils.getId(this, "edf_login_tail_type"));
+        privacyLayout = this.findViewById(GetResUtils.getId(this, "edf_login_tail_privacy"));
+        privacyCheckBox = this.findViewById(GetResUtils.getId(this, "edf_login_tail_privacy_check"));
+        userPrivacyText = this.findViewById(GetResUtils.getId(this, "edf_login_tail_privacy_user"));
+        privacyPolicyText = this.findViewById(GetResUtils.getId(this, "edf_login_tail_privacy_privacy"));
 
         privacyCheckBox.setOnCheckedChangeListener(this);
         userPrivacyText.setOnClickListener(this);
         privacyPolicyText.setOnClickListener(this);
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        privacyClickLayout = (LinearLayout) this.findViewById(GetResUtils.getId(this, "edf_login_tail_privacy_ll"));
+        privacyClickLayout = this.findViewById(GetResUtils.getId(this, "edf_login_tail_privacy_ll"));
         privacyClickLayout.setOnClickListener(this);
 
         // 如果SDK初始化失败，就报错吐司一个
@@ -195,7 +195,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             applyConfig();
             // The version label gets its listener only after a successful SDK init. Otherwise taps
             // on it do nothing.
-            sdkVersionText = (TextView) this.findViewById(GetResUtils.getId(this, "edf_login_sdk_version"));
+            sdkVersionText = this.findViewById(GetResUtils.getId(this, "edf_login_sdk_version"));
             sdkVersionText.setOnClickListener(this);
         }
     }

@@ -29,7 +29,7 @@ public class WebManagerCenterActivity extends JSInterfaceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(GetResUtils.getLayoutId(this, "edf_web_manager_center"));
-        webView = (DWebView) findViewById(GetResUtils.getId(this, "web_manager_webview"));
+        webView = findViewById(GetResUtils.getId(this, "web_manager_webview"));
         webView.getSettings().setJavaScriptEnabled(true);
         jsbridge = new JSbridge(this, webView, this, Locale.getDefault().getLanguage(), new PayPollingHandler(this));
         webView.addJavascriptObject(jsbridge, null);

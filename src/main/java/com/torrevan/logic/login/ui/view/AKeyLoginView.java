@@ -205,7 +205,7 @@ public class AKeyLoginView {
 
 
     private void setTitleBarView(final Context context, View view) {
-        ImageView back = (ImageView) view.findViewById(GetResUtils.getId(context, "edf_login_title_back"));
+        ImageView back = view.findViewById(GetResUtils.getId(context, "edf_login_title_back"));
         // Back shows only when the navigator has an earlier page to return to.
         if (aliLoginView.canGoBack()) {
             back.setVisibility(View.VISIBLE);
@@ -222,14 +222,14 @@ public class AKeyLoginView {
                 }
             });
 
-        ImageView logoView = (ImageView) view.findViewById(GetResUtils.getId(context, "edf_login_title_logo"));
+        ImageView logoView = view.findViewById(GetResUtils.getId(context, "edf_login_title_logo"));
         if (GameConfig.showLogo) {
             logoView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the logo's space here, while the container activity uses GONE.
             logoView.setVisibility(View.INVISIBLE);
         }
-        View closeBtn = (View) view.findViewById(GetResUtils.getId(context, "edf_login_title_close"));
+        View closeBtn = view.findViewById(GetResUtils.getId(context, "edf_login_title_close"));
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,7 +241,7 @@ public class AKeyLoginView {
     }
 
     private void setOtherLoginView(final Context context, View view) {
-        TextView tv = (TextView) view.findViewById(GetResUtils.getId(context, "select_other_tv"));
+        TextView tv = view.findViewById(GetResUtils.getId(context, "select_other_tv"));
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,7 +250,7 @@ public class AKeyLoginView {
             }
         });
         // 添加尾部登录方式图标
-        LinearLayout tailLayout = (LinearLayout) view.findViewById(GetResUtils.getId(context, "select_other_tail_type"));
+        LinearLayout tailLayout = view.findViewById(GetResUtils.getId(context, "select_other_tail_type"));
         // Fills the footer with the same login-method icons as the container's tail row.
         LoginTypeBar.getInstance().addLeftItems(tailLayout, SdkInitManager.loginMethods);
     }
