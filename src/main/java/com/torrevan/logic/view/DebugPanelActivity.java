@@ -69,8 +69,7 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
         //隐藏标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         //隐藏状态栏
-        Window p = getWindow();
-        p.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         // API 26 is the only level that skips this; every other level follows the orientation of
         // the activity behind.
