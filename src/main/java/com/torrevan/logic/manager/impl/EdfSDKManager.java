@@ -21,6 +21,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
+import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.GameConfig;
 import com.torrevan.logic.google.zxing.activity.CaptureActivity;
 import com.torrevan.logic.google.zxing.camera.CameraSupport;
@@ -456,7 +457,7 @@ public class EdfSDKManager implements ISdkManager {
             }
         });
         CaptchaLimitingManager.getInstance().showLimitingTipsView(activity,
-                String.valueOf(ErrorCode.CLIENT_SYSTEM_ERROR), 2, true);
+                String.valueOf(ErrorCode.CLIENT_SYSTEM_ERROR), ConstantUtils.STATE_CODE_2, true);
     }
 
     /**

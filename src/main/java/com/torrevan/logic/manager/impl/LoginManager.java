@@ -15,6 +15,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
+import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.GameConfig;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
 import com.torrevan.logic.login.bean.response.LoginResult;
@@ -72,7 +73,7 @@ public class LoginManager {
                 }
             });
             //增加现在不登录的ui
-            CaptchaLimitingManager.getInstance().showLimitingTipsView(activity, String.valueOf(ErrorCode.CLIENT_SYSTEM_ERROR), 2, true);
+            CaptchaLimitingManager.getInstance().showLimitingTipsView(activity, String.valueOf(ErrorCode.CLIENT_SYSTEM_ERROR), ConstantUtils.STATE_CODE_2, true);
             ToastUtils.show(activity, activity.getString(GetResUtils.getStringId(activity, "sdk_init_fail_tips")));
         } else {
             if (!AndroidSystemUtils.isNetworkConnected(activity)) {

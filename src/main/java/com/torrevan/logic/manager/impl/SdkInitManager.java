@@ -142,7 +142,7 @@ public class SdkInitManager {
         // Offline, no request is sent. The limiting view with code 9006 is shown, and its result
         // can trigger retryInit.
         if (!AndroidSystemUtils.isNetworkConnected(currentActivity)) {
-            CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, String.valueOf(ErrorCode.CLIENT_SYSTEM_ERROR), 2, true);
+            CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, String.valueOf(ErrorCode.CLIENT_SYSTEM_ERROR), ConstantUtils.STATE_CODE_2, true);
         } else {
             ApiClient.getInstance().request(currentActivity, "/login/user/init?", new Gson().toJson(buildInitBean(currentActivity)), new GsonCallback<ResultBean<SdkInitReposeBean>>() {
 
@@ -215,7 +215,7 @@ public class SdkInitManager {
                         Log.e("EDF", "init data Exception=" + e);
                         // Any exception while applying the response ends in the limiting view,
                         // which can re-run init, instead of calling the game callback.
-                        CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, "9006 Exception", 2, true);
+                        CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, "9006 Exception", ConstantUtils.STATE_CODE_2, true);
                         e.printStackTrace();
                     }
                 }
@@ -229,7 +229,7 @@ public class SdkInitManager {
                     // A null result is reported as code 9009; otherwise the server's code is
                     // shown.
                     int errorCode = null == resultBean ? ErrorCode.CLIENT_UNKNOWN_ERROR : resultBean.getCode();
-                    CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, String.valueOf(errorCode), 2, true);
+                    CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, String.valueOf(errorCode), ConstantUtils.STATE_CODE_2, true);
                 }
             });
         }
@@ -410,7 +410,7 @@ public class SdkInitManager {
                 if (!initAccepted) {
                     initSuccess = false;
                     LogUtils.e("setRealNameConfig initText is false");
-                    CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, String.valueOf(9002), 2, true);
+                    CaptchaLimitingManager.getInstance().showLimitingTipsView(currentActivity, String.valueOf(9002), ConstantUtils.STATE_CODE_2, true);
                 }
             } else {
                 initSuccess = false;
