@@ -517,15 +517,13 @@ public class GUtils {
             Log.e("EDF", "getIdFromFileDir ctx is null");
             return "";
         }
-        try {
+        try (FileInputStream inputStream = ctx.openFileInput(filename)) {
             StringBuilder sb = new StringBuilder();
             byte[] buf = new byte[1024];
-            FileInputStream inputStream = ctx.openFileInput(filename);
             int len = 0;
             while (-1 != (len = inputStream.read(buf))) {
                 sb.append(new String(buf, 0, len));
             }
-            inputStream.close();
             Log.e("EDF", "getIdFromFileDir读取到到数据为：" + sb.toString());
             return sb.toString().trim();
         } catch (FileNotFoundException e) {
