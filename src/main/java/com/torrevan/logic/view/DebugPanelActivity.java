@@ -31,7 +31,6 @@ import com.torrevan.logic.http.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -169,19 +168,8 @@ public class DebugPanelActivity extends BaseActivity implements View.OnClickList
                         try {
                             List<DBHelper.SdkAccount> accountList = AccountHelper.getDbAccountsList(mActivity);
                             //按登录时间倒叙
-                            Collections.sort(accountList, new Comparator() {
-                                @Override
-                                public int compare(Object o, Object t1) {
-                                    return (compareAccounts((DBHelper.SdkAccount) o, (DBHelper.SdkAccount) t1));
-                                }
-
-                                public int compareAccounts(DBHelper.SdkAccount sOne, DBHelper.SdkAccount sTwo) {
-                                    // The result is positive when sTwo logged in later, which puts
-                                    // it first. For example, sOne=100 and sTwo=250 give 1, so
-                                    // sTwo sorts ahead.
-                                    return Long.compare(sTwo.lastLoginTime, sOne.lastLoginTime);
-                                }
-                            });
+                            // SdkAccount's own order: the latest login first
+                            Collections.sort(accountList);
                             DBHelper.SdkAccount sdkAccount = accountList.get(0);
                             accountInfo = "UserId=" + sdkAccount.userId + ",token=" + sdkAccount.userToken + ",loginType=" + sdkAccount.loginType + ",userName=" + sdkAccount.userName;
                             logBuilder.append(accountInfo);
